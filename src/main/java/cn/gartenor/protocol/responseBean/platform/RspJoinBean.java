@@ -1,0 +1,9 @@
+package cn.gartenor.protocol.responseBean.platform;
+
+/**
+ * Carries only a ret code, which is 0 until assigned.
+ */
+public class RspJoinBean {
+	public int ret;
+
+}

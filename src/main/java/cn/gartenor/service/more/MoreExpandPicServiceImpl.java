@@ -1,0 +1,62 @@
+package cn.gartenor.service.more;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import cn.gartenor.dataaccess.bean.PicBean;
+import cn.gartenor.service.BaseService;
+import cn.gartenor.util.AsyncImageLoaderAddLoading;
+import cn.gartenor.util.ImageLoaderUtil;
+
+import java.io.File;
+import java.util.List;
+
+public class MoreExpandPicServiceImpl extends BaseService {
+
+	private List<PicBean> picBeans;
+	private ImageView imageView;
+	public MoreExpandPicServiceImpl(Context context) {
+		super(context);
+	}
+	
+	public void setBeans(Context context,List<PicBean> picBeans){
+		this.picBeans = picBeans;
+		this.imageView = new ImageView(context);
+	}
+	
+	@Override
+	public void updateData() {
+		try {
+			for (int i = 0; i < picBeans.size(); i++) {
+				PicBean picBean = picBeans.get(i);
+				AsyncImageLoaderAddLoading asyncImageLoader = new AsyncImageLoaderAddLoading();
+				asyncImageLoader.loadImageFromUrl(picBean.getImgPath(), picBean.getImgUrl());
+				if (picBean.getImgUrl() != null && !picBean.getImgUrl().equals("")) {
+					ImageLoaderUtil.instance.setImageDrawable(picBean.getImgPath(), picBean.getImgUrl(),
+							imageView, true);
+				}
+			}
+
+			// Block until every image file has been written to disk
+			for (int i = 0; i < picBeans.size(); i++) {
+				PicBean picbean = picBeans.get(i);
+				File fileTmp = new File(picbean.getImgPath());
+				while (true) {
+					if (fileTmp.exists()) {
+						break;
+					}
+
+				}
+			} 
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void getMoreData() {
+		
+	}
+
+}

@@ -1,0 +1,18 @@
+package cn.norvevik.component;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Page indicator bound to a ViewPager that also receives its page change callbacks.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+    void setViewPager(ViewPager view);
+
+    void setViewPager(ViewPager view, int initialPosition);
+
+    void setCurrentItem(int item);
+
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+    void notifyDataSetChanged();
+}
