@@ -39,7 +39,6 @@ public class AppShopApplication extends Application {
 		.denyCacheImageMultipleSizesInMemory()  
 		.discCacheFileNameGenerator(new Md5FileNameGenerator()) // uri作为本地的文件名称  
         .tasksProcessingOrder(QueueProcessingType.FIFO)  
-        .offOutOfMemoryHandling()	//内存溢出抛出异常
 		.build();
 		imageLoader.init(config);
 	}

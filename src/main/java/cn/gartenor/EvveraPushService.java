@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import cn.gartenor.dataaccess.bean.ContactBean;
 import cn.gartenor.dataaccess.bean.MailListBean;
@@ -369,30 +370,30 @@ public class EvveraPushService extends Service implements BDLocationListener {
 		
 		// The notification is posted only from onLoadingComplete; the other callbacks post
 		// nothing.
-		ImageLoader.getInstance().loadImage(this,img, new ImageLoadingListener() {
+		ImageLoader.getInstance().loadImage(img, new ImageLoadingListener() {
 			
 			@Override
-			public void onLoadingStarted() {	
+			public void onLoadingStarted(String imageUri, View view) {	
 			}
 			
 			@Override
-			public void onLoadingFailed(FailReason failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				
 			}
 			
 			@Override
-			public void onLoadingComplete(Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				Log.i("消息推送", String.valueOf(loadedImage == null));
 				builder.setLargeIcon(loadedImage);
 				messageNotificatioManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				messageNotificatioManager.notify(messageNotificationID,
-						builder.build());
+						builder.getNotification());
 
 				Log.i("消息推送", "发送了消息");
 			}
 			
 			@Override
-			public void onLoadingCancelled() {
+			public void onLoadingCancelled(String imageUri, View view) {
 
 			}
 		});

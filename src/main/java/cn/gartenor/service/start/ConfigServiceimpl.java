@@ -66,6 +66,7 @@ public class ConfigServiceimpl
 	public void tryParseResponse(InputStream is) throws ParserConfigurationException, SAXException, IOException
     {
 		SAXParserFactory saxFactory = SAXParserFactory.newInstance();
+		saxFactory.setNamespaceAware(true);//startElement比较localName
 		SAXParser parser = saxFactory.newSAXParser();
 		SaxParser handler = new SaxParser();
 		parser.parse(is, handler);

@@ -101,7 +101,7 @@ public class AtBigPicActivity extends FragmentActivity implements View.OnClickLi
 		public void resetPhoto() {
 			if (photo != null) {
 				// Zooms back to the minimum scale, focused at the top-left corner.
-				photo.zoomTo(photo.getMinScale(), 0,0);
+				photo.setScale(photo.getMinScale(), 0, 0, true);
 			}
 
 		}
@@ -134,21 +134,21 @@ public class AtBigPicActivity extends FragmentActivity implements View.OnClickLi
 			ImageLoader.getInstance().displayImage(pic.img_path, photo, new ImageLoadingListener() {
 				
 				@Override
-				public void onLoadingStarted() {
+				public void onLoadingStarted(String imageUri, View view) {
 				}
 				
 				@Override
-				public void onLoadingFailed(FailReason failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					pb.setVisibility(View.GONE);
 				}
 				
 				@Override
-				public void onLoadingComplete(Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					pb.setVisibility(View.GONE);
 				}
 				
 				@Override
-				public void onLoadingCancelled() {
+				public void onLoadingCancelled(String imageUri, View view) {
 					pb.setVisibility(View.GONE);
 				}
 			});

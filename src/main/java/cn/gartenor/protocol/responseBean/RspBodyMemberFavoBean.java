@@ -1,0 +1,18 @@
+package cn.gartenor.protocol.responseBean;
+
+import cn.gartenor.protocol.baseBean.RspBodyBaseBean;
+
+/**
+ * 功能描述: 会员收藏响应<br>
+ */
+public class RspBodyMemberFavoBean extends RspBodyBaseBean {
+	private int ret;
+
+	public int getRet() {
+		return ret;
+	}
+
+	public void setRet(int ret) {
+		this.ret = ret;
+	}
+}

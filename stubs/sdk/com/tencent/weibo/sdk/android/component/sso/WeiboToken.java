@@ -1,0 +1,9 @@
+// Stand-in for the Tencent Weibo SDK (not served): the token a sign-in gives.
+package com.tencent.weibo.sdk.android.component.sso;
+
+public class WeiboToken {
+	public String accessToken;
+	public long expiresIn;
+	public String openID;
+	public String omasKey;
+}
