@@ -16,13 +16,12 @@ import org.json.JSONObject;
 class MemberApi {
 
 	static final int PAGE = 20;
-	static final String[] CARD_S = { "user_name", "post", "company_name", "tel", "mobile", "fax", "email", "cat_name",
-			"province", "city", "district", "addr", "url" };
-	static final String[] CARD_I = { "id", "user_id", "gender", "cat_id", "created" };
 	static final Map<String, Integer> favGiven = new HashMap<String, Integer>(); // 用户+类型 -> 最近给出的收藏版本
 	static final Map<String, List<Integer>> favDels = new HashMap<String, List<Integer>>(); // 用户+类型 -> 取消收藏的 id
 
 	static void register() {
+		favGiven.clear();
+		favDels.clear();
 		Backend.route("/member/login.do", new Handler() {
 			public Object handle(Req r) throws Exception {
 				JSONObject m = byLogin(r.s("login_name"));
@@ -41,7 +40,7 @@ class MemberApi {
 				for (JSONObject j : Data.list("activityJoins"))
 					if (j.optInt("user_id") == uid)
 						ats.append(ats.length() > 0 ? "," : "").append(j.optInt("activity_id"));
-				JSONObject o = card(m).put("num", msg + sys).put("feedback_num", fb).put("sysmessage_num", sys)
+				JSONObject o = MaillistApi.card(m).put("num", msg + sys).put("feedback_num", fb).put("sysmessage_num", sys)
 						.put("activitys_id", ats.toString());
 				return new JSONObject().put("ret", 1).put("infos", new JSONArray().put(o));
 			}
@@ -74,7 +73,7 @@ class MemberApi {
 					Data.bump("members");
 				}
 				return new JSONObject().put("ret", 1).put("id", m.optInt("user_id")).put("name", login(m))
-						.put("pwd", m.optString("password")).put("img", pic(m.optString("img"))).put("level", m.optInt("level"));
+						.put("pwd", m.optString("password")).put("img", Backend.pic(m.optString("img"))).put("level", m.optInt("level"));
 			}
 		});
 
@@ -109,7 +108,7 @@ class MemberApi {
 				Data.putFile(name, b);
 				m.put("img", name);
 				Data.bump("members");
-				return new JSONObject().put("ret", 1).put("url", pic(name));
+				return new JSONObject().put("ret", 1).put("url", Backend.pic(name));
 			}
 		});
 
@@ -209,7 +208,7 @@ class MemberApi {
 					if (row == null) {
 						JSONObject m = member(other);
 						row = new JSONObject().put("source", other).put("created", x.optInt("created")).put("num", 0)
-								.put("img", m == null ? "" : pic(m.optString("img"))).put("name", m == null ? "" : m.optString("user_name"))
+								.put("img", m == null ? "" : Backend.pic(m.optString("img"))).put("name", m == null ? "" : m.optString("user_name"))
 								.put("content", x.optString("content"));
 						rows.put(other, row);
 					}
@@ -313,11 +312,6 @@ class MemberApi {
 		return (int) (System.currentTimeMillis() / 1000);
 	}
 
-	// 图片文件名 -> 完整地址；空串和已是地址的原样返回
-	static String pic(String name) {
-		return name == null || name.length() == 0 || name.startsWith("http") ? (name == null ? "" : name) : Backend.url("pic/" + name);
-	}
-
 	static JSONObject find(String coll, String key, Object v) {
 		for (JSONObject o : Data.list(coll))
 			if (String.valueOf(v).equals(o.optString(key)))
@@ -340,26 +334,10 @@ class MemberApi {
 		return null;
 	}
 
-	// 版本从 1 起，客户端本地的 0 才会比它旧
-	static void firstVer(String key) {
-		if (Data.ver(key) == 0)
-			Data.bump(key);
-	}
-
 	static void dels(JSONArray a, String coll) throws JSONException {
 		List<Integer> l = Data.dels(coll);
 		for (int i = 0; l != null && i < l.size(); i++)
 			a.put(new JSONObject().put("id", l.get(i)));
-	}
-
-	// 名片字段（登录、收藏的名片、查看会员共用）
-	static JSONObject card(JSONObject m) throws JSONException {
-		JSONObject o = new JSONObject();
-		for (String k : CARD_S)
-			o.put(k, m.optString(k));
-		for (String k : CARD_I)
-			o.put(k, m.optInt(k));
-		return o.put("img", pic(m.optString("img"))).put("pinyin", m.optString("pinyin"));
 	}
 
 	static boolean visible(JSONObject x, int me) {
@@ -403,10 +381,12 @@ class MemberApi {
 	static final String[] ITEM_COLL = { null, "companies", "products", "news", "trades", "members" };
 
 	static JSONObject item(int type, int id) {
-		return type > 0 && type < ITEM_COLL.length ? find(ITEM_COLL[type], "id", id) : null;
+		return type > 0 && type < ITEM_COLL.length ? Data.get(ITEM_COLL[type], id) : null;
 	}
 
-	static JSONObject favItem(int type, JSONObject it) throws JSONException {
-		return type == 5 ? card(it) : new JSONObject(it.toString());
+	// 收藏列表里一条：与各列表接口的条目相同
+	static JSONObject favItem(int type, JSONObject it) throws Exception {
+		return type == 1 ? StoreApi.company(it) : type == 2 ? StoreApi.product(it) : type == 3 ? InfoApi.newsItem(it)
+				: type == 4 ? StoreApi.trade(it) : MaillistApi.card(it);
 	}
 }

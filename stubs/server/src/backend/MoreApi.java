@@ -14,9 +14,6 @@ class MoreApi {
 	static final int PAGE = 20;
 
 	static void register() {
-		MemberApi.firstVer("moreCats");
-		MemberApi.firstVer("about");
-		MemberApi.firstVer("apps");
 
 		Backend.route("/more/acats.do", new Handler() {
 			public Object handle(Req r) throws Exception {
@@ -25,7 +22,7 @@ class MoreApi {
 					// t_more_cat 没有主键：送全部分类时也把它们的 id 放进 dels
 					for (JSONObject c : sorted("moreCats", "order")) {
 						cats.put(new JSONObject().put("id", c.optInt("id")).put("name", c.optString("name"))
-								.put("img", MemberApi.pic(c.optString("img"))));
+								.put("img", Backend.pic(c.optString("img"))));
 						dels.put(new JSONObject().put("id", c.optInt("id")));
 					}
 					MemberApi.dels(dels, "moreCats");
@@ -38,13 +35,12 @@ class MoreApi {
 			public Object handle(Req r) throws Exception {
 				int cat = r.i("cats_id");
 				String key = "morePics" + cat;
-				MemberApi.firstVer(key);
 				JSONArray infos = new JSONArray();
 				if (r.i("ver") < Data.ver(key))
 					for (JSONObject p : sorted("morePics", "sort_order"))
 						if (p.optInt("cat_id") == cat)
 							infos.put(new JSONObject().put("id", p.optInt("id")).put("cat_id", cat)
-									.put("img", MemberApi.pic(p.optString("img"))).put("desc", p.optString("desc"))
+									.put("img", Backend.pic(p.optString("img"))).put("desc", p.optString("desc"))
 									.put("sort_order", p.optString("sort_order")).put("updatetime", p.optInt("updatetime")));
 				return new JSONObject().put("ver", Data.ver(key)).put("infos", infos).put("dels", new JSONArray());
 			}
@@ -55,7 +51,7 @@ class MoreApi {
 				JSONObject a = Data.list("about").get(0), b = new JSONObject();
 				for (String k : new String[] { "companyname", "url", "addr", "content", "contact", "tel", "mobile", "fax", "mail", "weibo" })
 					b.put(k, a.optString(k));
-				b.put("ver", Data.ver("about")).put("id", a.optInt("id")).put("logo", MemberApi.pic(a.optString("logo")))
+				b.put("ver", Data.ver("about")).put("id", a.optInt("id")).put("logo", Backend.pic(a.optString("logo")))
 						.put("lng", a.optDouble("lng", 0)).put("lat", a.optDouble("lat", 0));
 				return new JSONObject().put("body", b);
 			}
@@ -101,7 +97,7 @@ class MoreApi {
 					for (JSONObject a : l)
 						if (a.optInt("platform", 1) == r.i("platform") && (order == 0 || a.optInt("order") < order) && infos.length() < PAGE) {
 							infos.put(new JSONObject().put("id", a.optInt("id")).put("name", a.optString("name"))
-									.put("url", a.optString("url")).put("icon", MemberApi.pic(a.optString("icon")))
+									.put("url", a.optString("url")).put("icon", Backend.pic(a.optString("icon")))
 									.put("desc", a.optString("desc")).put("order", a.optInt("order")));
 							dels.put(new JSONObject().put("id", a.optInt("id")));
 						}

@@ -25,6 +25,7 @@ class PlatformApi {
 
 	static void register() {
 		// 种子里的时间是相对今天的天数（begin_day、join_day、created_day 等），启动时换成秒
+		ended.clear();
 		long day0 = (System.currentTimeMillis() / 1000 + 8 * 3600) / 86400 * 86400 - 8 * 3600;
 		for (String c : new String[] { "activities", "activityImgs", "activityJoins" })
 			for (JSONObject a : Data.list(c))
@@ -40,8 +41,6 @@ class PlatformApi {
 		for (JSONObject a : Data.list("activities"))
 			if (a.optInt("end_time") < MemberApi.now())
 				ended.add(a.optInt("id"));
-		MemberApi.firstVer("activities_recent");
-		MemberApi.firstVer("activities_past");
 
 		Backend.route("/activitylist.do", new Handler() {
 			public Object handle(Req r) throws Exception {
@@ -83,7 +82,7 @@ class PlatformApi {
 
 		Backend.route("/activityinterest.do", new Handler() {
 			public Object handle(Req r) throws Exception {
-				JSONObject a = MemberApi.find("activities", "id", r.i("info_id"));
+				JSONObject a = Data.get("activities", r.i("info_id"));
 				if (a == null)
 					return ret(0);
 				a.put("interests", a.optInt("interests") + 1);
@@ -95,7 +94,7 @@ class PlatformApi {
 		Backend.route("/attendactivity.do", new Handler() {
 			public Object handle(Req r) throws Exception {
 				int uid = r.i("user_id"), id = r.i("info_id");
-				JSONObject a = MemberApi.find("activities", "id", id);
+				JSONObject a = Data.get("activities", id);
 				if (a == null || MemberApi.member(uid) == null)
 					return ret(0);
 				JSONObject j = join(uid, id);
@@ -123,7 +122,7 @@ class PlatformApi {
 				Collections.sort(js, (x, y) -> y.optInt("join_time") - x.optInt("join_time"));
 				JSONArray infos = new JSONArray();
 				for (JSONObject j : js) {
-					JSONObject a = MemberApi.find("activities", "id", j.optInt("activity_id"));
+					JSONObject a = Data.get("activities", j.optInt("activity_id"));
 					if (a != null && infos.length() < PAGE)
 						infos.put(at(a).put("join_time", j.optInt("join_time")).put("is_join", 1));
 				}
@@ -138,7 +137,7 @@ class PlatformApi {
 				String ext = b == null || b.length < 4 ? null
 						: (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 ? "jpg"
 						: (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G' ? "png" : null;
-				if (ext == null || MemberApi.member(uid) == null || MemberApi.find("activities", "id", id) == null)
+				if (ext == null || MemberApi.member(uid) == null || Data.get("activities", id) == null)
 					return ret(0);
 				int imgId = Data.nextId("activityImgs");
 				String name = "at_up_" + imgId + "." + ext, thumb = "at_up_" + imgId + "_s." + ext;
@@ -147,7 +146,7 @@ class PlatformApi {
 				Data.list("activityImgs").add(new JSONObject().put("id", imgId).put("activity_id", id).put("user_id", uid)
 						.put("desc", r.s("desc")).put("img", name).put("thumb", thumb).put("created", MemberApi.now()));
 				changed();
-				return ret(1).put("url", MemberApi.pic(name)).put("lessen_url", MemberApi.pic(thumb));
+				return ret(1).put("url", Backend.pic(name)).put("lessen_url", Backend.pic(thumb));
 			}
 		});
 	}
@@ -195,8 +194,8 @@ class PlatformApi {
 		Collections.sort(l, (x, y) -> y.optInt("id") - x.optInt("id"));
 		JSONArray a = new JSONArray();
 		for (JSONObject p : l.subList(0, Math.min(IMG_PAGE, l.size())))
-			a.put(new JSONObject().put("id", p.optInt("id")).put("img_path", MemberApi.pic(p.optString("img")))
-					.put("thumb_pic", MemberApi.pic(p.optString("thumb"))).put("desc", p.optString("desc")));
+			a.put(new JSONObject().put("id", p.optInt("id")).put("img_path", Backend.pic(p.optString("img")))
+					.put("thumb_pic", Backend.pic(p.optString("thumb"))).put("desc", p.optString("desc")));
 		return a;
 	}
 
@@ -209,10 +208,10 @@ class PlatformApi {
 			o.put(k, a.optString(k));
 		for (String k : new String[] { "begin_time", "end_time", "reg_end_time", "sum", "interests" })
 			o.put(k, a.optInt(k));
-		o.put("pic", MemberApi.pic(a.optString("pic")));
+		o.put("pic", Backend.pic(a.optString("pic")));
 		JSONArray pics = new JSONArray(), names = a.optJSONArray("pics");
 		for (int i = 0; names != null && i < names.length(); i++)
-			pics.put(new JSONObject().put("img_path", MemberApi.pic(names.optString(i))).put("thumb_pic", MemberApi.pic(names.optString(i))));
+			pics.put(new JSONObject().put("img_path", Backend.pic(names.optString(i))).put("thumb_pic", Backend.pic(names.optString(i))));
 		o.put("pics", pics);
 		for (JSONObject p : Data.list("activityImgs"))
 			if (p.optInt("activity_id") == id)

@@ -1,6 +1,6 @@
 package backend;
 
-// Stand-in for the backend's push-service endpoints: queued push messages, device reports with version info, page-view counts.
+// Stand-in for the backend's push-service endpoints: queued push messages, device reports with version info.
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ class ShellApi {
 							&& (m.optString("city").length() == 0 || m.optString("city").equals(r.s("city")))) {
 						info.put(new JSONObject().put("content", m.optString("content")).put("type", m.optInt("type"))
 								.put("url", m.optString("url")).put("infoId", m.optInt("infoId"))
-								.put("img", MemberApi.pic(m.optString("img"))));
+								.put("img", Backend.pic(m.optString("img"))));
 						top = Math.max(top, m.optInt("id"));
 					}
 				return new JSONObject().put("ver", top).put("Info", info);
@@ -41,17 +41,10 @@ class ShellApi {
 				JSONObject v = Data.list("appVersions").get(Data.list("appVersions").size() - 1);
 				return new JSONObject().put("isSuccess", 1).put("info", "").put("mobile", Data.list("about").get(0).optString("mobile"))
 						.put("autopromotion", new JSONObject().put("promote_ver", v.optInt("promote_ver"))
-								.put("url", MemberApi.pic(v.optString("file"))).put("remark", v.optString("remark")))
+								.put("url", Backend.pic(v.optString("file"))).put("remark", v.optString("remark")))
 						.put("grade", new JSONObject().put("grade_ver", v.optInt("grade_ver")).put("url", v.optString("grade_url")));
 			}
 		});
 
-		// 浏览量：1 资讯首页，2 会员中心
-		Backend.route("/pvcount.do", new Handler() {
-			public Object handle(Req r) throws Exception {
-				Data.bump("pv" + r.i("type"));
-				return new JSONObject().put("ret", 1);
-			}
-		});
 	}
 }

@@ -16,6 +16,7 @@ import cn.gartenor.util.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -92,7 +93,7 @@ public class UpdateManager {
 				conn.setConnectTimeout(20 * 1000);
 				conn.setReadTimeout(20 * 1000);
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					throw new java.io.IOException("HTTP " + conn.getResponseCode());
+					throw new IOException("HTTP " + conn.getResponseCode());
 				}
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();

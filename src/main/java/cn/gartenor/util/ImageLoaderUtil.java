@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.gartenor.common.FileLog;
@@ -43,6 +44,11 @@ public class ImageLoaderUtil {
 				}
 			});
 			return;
+		}
+		// ImageLoader按LayoutParams取显示大小，代码中新建的ImageView没有LayoutParams
+		if (imageView.getLayoutParams() == null) {
+			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		boolean hasPath = localPath != null && localPath.length() > 0;
 		if (url == null || url.length() == 0) {
