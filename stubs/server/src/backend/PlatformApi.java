@@ -1,6 +1,5 @@
+// 替身后台：协会活动接口（活动列表、照片、感兴趣、报名、我的活动、上传照片）
 package backend;
-
-// Stand-in for the backend's association-activity endpoints (协会活动): list, photos, interest, join, my activities, photo upload.
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -24,8 +23,8 @@ class PlatformApi {
 	static final Set<Integer> ended = new HashSet<Integer>(); // 已移入往期的活动
 
 	static void register() {
-		// 种子里的时间是相对今天的天数（begin_day、join_day、created_day 等），启动时换成秒
 		ended.clear();
+		// 种子里的时间是相对今天的天数（begin_day、join_day、created_day 等），启动时换成秒
 		long day0 = (System.currentTimeMillis() / 1000 + 8 * 3600) / 86400 * 86400 - 8 * 3600;
 		for (String c : new String[] { "activities", "activityImgs", "activityJoins" })
 			for (JSONObject a : Data.list(c))
@@ -42,112 +41,100 @@ class PlatformApi {
 			if (a.optInt("end_time") < MemberApi.now())
 				ended.add(a.optInt("id"));
 
-		Backend.route("/activitylist.do", new Handler() {
-			public Object handle(Req r) throws Exception {
-				checkEnded();
-				int type = r.i("type"), ver = r.i("ver");
-				String key = type == 1 ? "activities_recent" : "activities_past";
-				JSONObject o = new JSONObject();
-				JSONArray infos = new JSONArray(), dels = new JSONArray();
-				int now = MemberApi.now();
-				List<JSONObject> list = new ArrayList<JSONObject>();
-				if (ver == -1) { // 往期翻页：结束时间早于 end_time
-					for (JSONObject a : byEnd())
-						if (a.optInt("end_time") < now && a.optInt("end_time") < r.i("end_time") && list.size() < PAGE)
-							list.add(a);
-				} else if (ver < Data.ver(key)) {
-					// 本地表没有主键，dels 列出全部 id，客户端先删后插
-					for (JSONObject a : Data.list("activities"))
-						dels.put(new JSONObject().put("id", a.optInt("id")));
-					for (int id : Data.dels("activities"))
-						dels.put(new JSONObject().put("id", id));
-					for (JSONObject a : byEnd())
-						if (type == 1 ? a.optInt("end_time") >= now : a.optInt("end_time") < now && list.size() < PAGE)
-							list.add(a);
-				}
-				for (JSONObject a : list)
-					infos.put(at(a));
-				o.put("ver", ver == -1 ? ver : Data.ver(key));
-				o.put("infos", infos);
-				o.put("dels", dels);
-				return o;
+		Backend.route("/activitylist.do", r -> {
+			checkEnded();
+			int type = r.i("type"), ver = r.i("ver");
+			String key = type == 1 ? "activities_recent" : "activities_past";
+			JSONObject o = new JSONObject();
+			JSONArray infos = new JSONArray(), dels = new JSONArray();
+			int now = MemberApi.now();
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			if (ver == -1) { // 往期翻页：结束时间早于 end_time
+				for (JSONObject a : byEnd())
+					if (a.optInt("end_time") < now && a.optInt("end_time") < r.i("end_time") && list.size() < PAGE)
+						list.add(a);
+			} else if (ver < Data.ver(key)) {
+				// 本地表没有主键，dels 列出全部 id，客户端先删后插
+				for (JSONObject a : Data.list("activities"))
+					dels.put(new JSONObject().put("id", a.optInt("id")));
+				for (int id : Data.dels("activities"))
+					dels.put(new JSONObject().put("id", id));
+				for (JSONObject a : byEnd())
+					if (type == 1 ? a.optInt("end_time") >= now : a.optInt("end_time") < now && list.size() < PAGE)
+						list.add(a);
 			}
+			for (JSONObject a : list)
+				infos.put(at(a));
+			o.put("ver", ver == -1 ? ver : Data.ver(key));
+			o.put("infos", infos);
+			o.put("dels", dels);
+			return o;
 		});
 
-		Backend.route("/activityimglist.do", new Handler() {
-			public Object handle(Req r) throws Exception {
-				return new JSONObject().put("activity_img", imgs(r.i("activity_id"), r.i("info_id")));
-			}
+		Backend.route("/activityimglist.do", r -> {
+			return new JSONObject().put("activity_img", imgs(r.i("activity_id"), r.i("info_id")));
 		});
 
-		Backend.route("/activityinterest.do", new Handler() {
-			public Object handle(Req r) throws Exception {
-				JSONObject a = Data.get("activities", r.i("info_id"));
-				if (a == null)
-					return ret(0);
-				a.put("interests", a.optInt("interests") + 1);
+		Backend.route("/activityinterest.do", r -> {
+			JSONObject a = Data.get("activities", r.i("info_id"));
+			if (a == null)
+				return ret(0);
+			a.put("interests", a.optInt("interests") + 1);
+			changed();
+			return ret(1);
+		});
+
+		Backend.route("/attendactivity.do", r -> {
+			int uid = r.i("user_id"), id = r.i("info_id");
+			JSONObject a = Data.get("activities", id);
+			if (a == null || MemberApi.member(uid) == null)
+				return ret(0);
+			JSONObject j = join(uid, id);
+			if (r.i("type") == 1 && j == null) { // 报名
+				Data.list("activityJoins").add(new JSONObject().put("id", Data.nextId("activityJoins"))
+						.put("activity_id", id).put("user_id", uid).put("join_time", MemberApi.now()));
+				a.put("sum", a.optInt("sum") + 1);
 				changed();
-				return ret(1);
-			}
-		});
-
-		Backend.route("/attendactivity.do", new Handler() {
-			public Object handle(Req r) throws Exception {
-				int uid = r.i("user_id"), id = r.i("info_id");
-				JSONObject a = Data.get("activities", id);
-				if (a == null || MemberApi.member(uid) == null)
-					return ret(0);
-				JSONObject j = join(uid, id);
-				if (r.i("type") == 1 && j == null) { // 报名
-					Data.list("activityJoins").add(new JSONObject().put("id", Data.nextId("activityJoins"))
-							.put("activity_id", id).put("user_id", uid).put("join_time", MemberApi.now()));
-					a.put("sum", a.optInt("sum") + 1);
-					changed();
-				} else if (r.i("type") == 2 && j != null) { // 取消报名
-					Data.list("activityJoins").remove(j);
-					a.put("sum", Math.max(0, a.optInt("sum") - 1));
-					changed();
-				}
-				return ret(1);
-			}
-		});
-
-		Backend.route("/member/joinactivitylist.do", new Handler() {
-			public Object handle(Req r) throws Exception {
-				int uid = r.i("user_id"), before = r.i("join_time");
-				List<JSONObject> js = new ArrayList<JSONObject>();
-				for (JSONObject j : Data.list("activityJoins"))
-					if (uid > 0 && j.optInt("user_id") == uid && (before == 0 || j.optInt("join_time") < before))
-						js.add(j);
-				Collections.sort(js, (x, y) -> y.optInt("join_time") - x.optInt("join_time"));
-				JSONArray infos = new JSONArray();
-				for (JSONObject j : js) {
-					JSONObject a = Data.get("activities", j.optInt("activity_id"));
-					if (a != null && infos.length() < PAGE)
-						infos.put(at(a).put("join_time", j.optInt("join_time")).put("is_join", 1));
-				}
-				return new JSONObject().put("infos", infos);
-			}
-		});
-
-		Backend.route("/uploadactivityimage.do", new Handler() {
-			public Object handle(Req r) throws Exception {
-				int uid = r.i("user_id"), id = r.i("info_id");
-				byte[] b = r.body;
-				String ext = b == null || b.length < 4 ? null
-						: (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 ? "jpg"
-						: (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G' ? "png" : null;
-				if (ext == null || MemberApi.member(uid) == null || Data.get("activities", id) == null)
-					return ret(0);
-				int imgId = Data.nextId("activityImgs");
-				String name = "at_up_" + imgId + "." + ext, thumb = "at_up_" + imgId + "_s." + ext;
-				Data.putFile(name, b);
-				Data.putFile(thumb, thumb(b, ext));
-				Data.list("activityImgs").add(new JSONObject().put("id", imgId).put("activity_id", id).put("user_id", uid)
-						.put("desc", r.s("desc")).put("img", name).put("thumb", thumb).put("created", MemberApi.now()));
+			} else if (r.i("type") == 2 && j != null) { // 取消报名
+				Data.list("activityJoins").remove(j);
+				a.put("sum", Math.max(0, a.optInt("sum") - 1));
 				changed();
-				return ret(1).put("url", Backend.pic(name)).put("lessen_url", Backend.pic(thumb));
 			}
+			return ret(1);
+		});
+
+		Backend.route("/member/joinactivitylist.do", r -> {
+			int uid = r.i("user_id"), before = r.i("join_time");
+			List<JSONObject> js = new ArrayList<JSONObject>();
+			for (JSONObject j : Data.list("activityJoins"))
+				if (uid > 0 && j.optInt("user_id") == uid && (before == 0 || j.optInt("join_time") < before))
+					js.add(j);
+			Collections.sort(js, (x, y) -> y.optInt("join_time") - x.optInt("join_time"));
+			JSONArray infos = new JSONArray();
+			for (JSONObject j : js) {
+				JSONObject a = Data.get("activities", j.optInt("activity_id"));
+				if (a != null && infos.length() < PAGE)
+					infos.put(at(a).put("join_time", j.optInt("join_time")).put("is_join", 1));
+			}
+			return new JSONObject().put("infos", infos);
+		});
+
+		Backend.route("/uploadactivityimage.do", r -> {
+			int uid = r.i("user_id"), id = r.i("info_id");
+			byte[] b = r.body;
+			String ext = b == null || b.length < 4 ? null
+					: (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 ? "jpg"
+					: (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G' ? "png" : null;
+			if (ext == null || MemberApi.member(uid) == null || Data.get("activities", id) == null)
+				return ret(0);
+			int imgId = Data.nextId("activityImgs");
+			String name = "at_up_" + imgId + "." + ext, thumb = "at_up_" + imgId + "_s." + ext;
+			Data.putFile(name, b);
+			Data.putFile(thumb, thumb(b, ext));
+			Data.list("activityImgs").add(new JSONObject().put("id", imgId).put("activity_id", id).put("user_id", uid)
+					.put("desc", r.s("desc")).put("img", name).put("thumb", thumb).put("created", MemberApi.now()));
+			changed();
+			return ret(1).put("url", Backend.pic(name)).put("lessen_url", Backend.pic(thumb));
 		});
 	}
 
