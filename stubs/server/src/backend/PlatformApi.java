@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 class PlatformApi {
 
-	static final int PAGE = 10; // 活动每页条数
+	static final int PAGE = 4; // 活动每页条数
 	static final int IMG_PAGE = 6; // 参与者照片每批张数
 	static final Set<Integer> ended = new HashSet<Integer>(); // 已移入往期的活动
 

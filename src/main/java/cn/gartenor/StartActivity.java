@@ -83,6 +83,7 @@ public class StartActivity extends Activity {
             Constants.APP_NAME = "";
             Constants.ACCESS_SERVICE_LINK = "";
             Constants.SHARE_CONTENT = "";
+            Constants.SHARE_APP_CONTENT = "";
             Constants.SINA_WEIBO_APP_KEY = "";
             Constants.SINA_WEIBO_APP_SECKET = "";
             Constants.WEIBO_REDIRECT_URI = "";

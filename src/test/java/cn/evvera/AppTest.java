@@ -9,7 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -35,13 +41,27 @@ import cn.gartenor.util.NetDataLoader;
 		RealTabs.RealTabActivity.class }, qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
 	protected static ThreadPoolExecutor pool;
+	/** Constants' settings as the class first had them: each test starts from them (no login left by another test). */
+	private static Map<Field, Object> initialConstants;
 
 	@Before
 	public void setUpHost() throws Exception {
 		Backend.start();
+		if (initialConstants == null) {
+			initialConstants = new HashMap<Field, Object>();
+			for (Field c : Constants.class.getDeclaredFields()) {
+				if (Modifier.isStatic(c.getModifiers()) && !Modifier.isFinal(c.getModifiers())) {
+					c.setAccessible(true);
+					initialConstants.put(c, c.get(null) instanceof List ? new ArrayList<Object>((List<?>) c.get(null)) : c.get(null));
+				}
+			}
+		}
+		for (Map.Entry<Field, Object> c : initialConstants.entrySet()) {
+			c.getKey().set(null, c.getValue() instanceof List ? new ArrayList<Object>((List<?>) c.getValue()) : c.getValue());
+		}
 		Class<?> ff = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
 		Object off = java.lang.reflect.Proxy.newProxyInstance(ff.getClassLoader(), new Class<?>[] { ff }, (p, m, a) -> false);
-		java.lang.reflect.Field f = Class.forName("com.android.sdksandbox.flags.Flags").getDeclaredField("FEATURE_FLAGS");
+		Field f = Class.forName("com.android.sdksandbox.flags.Flags").getDeclaredField("FEATURE_FLAGS");
 		f.setAccessible(true);
 		f.set(null, off);
 		pool = (ThreadPoolExecutor) Executors.newCachedThreadPool();

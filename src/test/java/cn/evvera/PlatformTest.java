@@ -1,61 +1,350 @@
 package cn.evvera;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.HorizontalScrollView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.Data;
 import cn.gartenor.dataaccess.bean.HuoDongBean;
+import cn.gartenor.dataaccess.bean.PictureBean;
 import cn.gartenor.ui.AppMainActivity;
+import cn.gartenor.ui.browser.BrowserActivity;
+import cn.gartenor.ui.differmember.MemberLoginActivity;
+import cn.gartenor.ui.platform.AtBigPicActivity;
 import cn.gartenor.ui.platform.AtDetailActivity;
+import cn.gartenor.ui.platform.GalleryAdapter;
 import cn.gartenor.ui.platform.IndexListActivity;
+import cn.gartenor.ui.platform.ListViewAdapter;
+import cn.gartenor.ui.platform.MyAtListActivity;
+import cn.gartenor.ui.platform.NavigationActivity;
+import cn.gartenor.ui.platform.UpLoadAndShareActivity;
+import cn.gartenor.ui.share.ShareListActivity;
+import cn.gartenor.util.Constants;
+import cn.norvevik.component.LinearLayoutForListView;
 import cn.norvevik.component.MyGallery;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
+/** 协会活动：列表、详情、照片、上传、我的活动、地点页 */
 public class PlatformTest extends AppTest {
 
-	/** 从首页“新鲜动态”进活动列表 */
-	static IndexListActivity list() {
-		AppMainActivity app = startApp();
+	/** 静态字段在同一沙箱的各测试间保留：每个测试从未登录、空数据库开始 */
+	@Before
+	public void freshApp() throws Exception {
+		Constants.USER_ID = 0;
+		java.lang.reflect.Field db = cn.gartenor.dataaccess.daoimpl.DataBaseHelper.class.getDeclaredField("dbHelper");
+		db.setAccessible(true);
+		db.set(null, null);
+	}
+
+	/** 首页列表里的一行（包装掉下拉头） */
+	static View infoRow(AppMainActivity app, int fromEnd) {
 		ListView lv = ((PullToRefreshListView) app.getCurrentActivity().findViewById(R.id.recommend_listview)).getRefreshableView();
 		ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-		a.getView(a.getCount() - 2, null, lv).findViewById(R.id.newest_info).performClick();
+		return a.getView(fromEnd < 0 ? a.getCount() + fromEnd : fromEnd, null, lv);
+	}
+
+	/** 资讯页“新鲜动态”打开活动列表 */
+	static IndexListActivity list(AppMainActivity app) {
+		infoRow(app, -2).findViewById(R.id.newest_info).performClick();
 		return open(IndexListActivity.class, nextStarted());
 	}
 
-	/** 列表里点开活动 id 的详情（近期在画廊，往期在列表） */
-	static AtDetailActivity detail(int id) {
-		IndexListActivity list = list();
+	static ListView past(IndexListActivity list) {
+		return ((PullToRefreshListView) list.findViewById(R.id.past_ats)).getRefreshableView();
+	}
+
+	static List<HuoDongBean> pastRows(IndexListActivity list) {
+		return ((ListViewAdapter) ((HeaderViewListAdapter) past(list).getAdapter()).getWrappedAdapter()).mList;
+	}
+
+	/** 在列表里点开活动：近期在画廊里，否则切到往期点那一行 */
+	static AtDetailActivity detail(IndexListActivity list, int id) {
 		MyGallery g = (MyGallery) list.findViewById(R.id.recent_ats);
-		for (int i = 0; i < g.getCount(); i++)
-			if (((HuoDongBean) ((cn.gartenor.ui.platform.GalleryAdapter) g.getAdapter()).mList.get(i)).id == id)
+		List<HuoDongBean> recent = ((GalleryAdapter) g.getAdapter()).mList;
+		for (int i = 0; i < recent.size(); i++)
+			if (recent.get(i).id == id)
 				g.performItemClick(null, i, i);
 		Intent it = nextStarted();
 		if (it == null) {
 			((RadioButton) list.findViewById(1)).setChecked(true);
 			settle();
-			ListView lv = ((PullToRefreshListView) list.findViewById(R.id.past_ats)).getRefreshableView();
-			java.util.List<HuoDongBean> past = ((cn.gartenor.ui.platform.ListViewAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).mList;
-			for (int i = 0; i < past.size(); i++)
-				if (past.get(i).id == id)
-					lv.performItemClick(null, i + 1, 0);
+			for (int i = 0; i < pastRows(list).size(); i++)
+				if (pastRows(list).get(i).id == id)
+					past(list).performItemClick(null, i + 1, 0);
 			it = nextStarted();
 		}
 		return open(AtDetailActivity.class, it);
 	}
 
+	/** 详情页要求登录时打开的登录页：填账号登录，把结果交回详情页 */
+	static void login(Activity screen, String name) {
+		Intent it = nextStarted();
+		MemberLoginActivity login = open(MemberLoginActivity.class, it);
+		((EditText) login.findViewById(R.id.username)).setText(name);
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.member_login_btn).performClick();
+		settle();
+		System.out.println("DBG login toast " + ShadowToast.getTextOfLatestToast() + " uid " + Constants.USER_ID);
+		assertTrue(login.isFinishing());
+		shadowOf(screen).receiveResult(it, shadowOf(login).getResultCode(), null);
+		settle();
+	}
+
+	/** 滚到列表底部，手指从下往上拖，松开 */
+	static void pullUp(PullToRefreshListView ptr) {
+		ptr.getRefreshableView().scrollListBy(100000);
+		settle();
+		int x = ptr.getWidth() / 2, y = ptr.getHeight() - 10;
+		ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			ptr.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** 后台数据里的一条（后台在沙箱外，用它自己的 org.json，这里按文本重读） */
+	static JSONObject server(String collection, String key, int id) throws Exception {
+		for (Object o : (List<?>) Data.list(collection)) {
+			JSONObject a = new JSONObject(o.toString());
+			if (a.optInt(key) == id)
+				return a;
+		}
+		return null;
+	}
+
+	static boolean joined(int uid, int id) throws Exception {
+		for (Object o : (List<?>) Data.list("activityJoins")) {
+			JSONObject j = new JSONObject(o.toString());
+			if (j.optInt("user_id") == uid && j.optInt("activity_id") == id)
+				return true;
+		}
+		return false;
+	}
+
+	/** 1. 活动列表：类型 3 的广告按 id 打开活动；“新鲜动态”进列表，近期画廊、往期列表上拉翻页 */
 	@Test
-	public void detailExplore() {
-		AtDetailActivity d = detail(4);
-		System.out.println(texts(d.getWindow().getDecorView()));
-		d = detail(3);
-		System.out.println(texts(d.getWindow().getDecorView()));
+	public void activityList() {
+		AppMainActivity app = startApp();
+		// 顶部广告第二张是类型 3，指向往期的“年度会员大会”（id 1）
+		ViewGroup banner = (ViewGroup) infoRow(app, 1);
+		View ad = null;
+		for (View v : banner.getTouchables())
+			if (v.getTag() instanceof cn.gartenor.dataaccess.bean.AdvBean && ((cn.gartenor.dataaccess.bean.AdvBean) v.getTag()).getType() == 3)
+				ad = v;
+		ad.performClick();
+		Intent it = nextStarted();
+		assertEquals(1, it.getIntExtra("id", 0));
+		open(IndexListActivity.class, it);
+		assertEquals("年度会员大会", ((HuoDongBean) nextStarted().getSerializableExtra("at_data")).title);
+
+		IndexListActivity list = list(app);
+		String recent = texts(list.findViewById(R.id.recent_ats));
+		assertTrue(recent, recent.contains("第三届会员产品展销会") && recent.contains("跨境电商实务讲座") && recent.contains("报名中..."));
+		((RadioButton) list.findViewById(1)).setChecked(true);
+		settle();
+		assertEquals(4, pastRows(list).size()); // 第一页，按结束时间从近到远
+		assertEquals("春季会员联谊登山活动", pastRows(list).get(0).title);
+		assertTrue(texts(past(list)).contains("已结束"));
+		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.past_ats);
+		pullUp(ptr); // 上拉加载更多
+		assertTrue(waitFor(() -> pastRows(list).size() == 5));
+		assertEquals("中小企业融资对接会", pastRows(list).get(4).title);
+		pullUp(ptr); // 没有更多：停止上拉
+		assertTrue(waitFor(() -> ptr.getMode() == Mode.DISABLED));
+		past(list).performItemClick(null, 5, 0);
+		assertEquals(7, ((HuoDongBean) nextStarted().getSerializableExtra("at_data")).id);
+	}
+
+	/** 2. 活动详情：图片与指示器、资料、感兴趣（每台设备一次）、报名与取消（要登录）、电话、分享、截止后的报道 */
+	@Test
+	public void activityDetail() throws Exception {
+		IndexListActivity list = list(startApp());
+		AtDetailActivity d = detail(list, 5);
+		assertEquals(3, ((ViewPager) d.findViewById(R.id.pic_pager)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.pic_indicator).getVisibility());
+		String shown = texts(d.getWindow().getDecorView());
+		for (String s : new String[] { "第三届会员产品展销会", "协会秘书处", "027-85550105", "市会展中心A馆", "活动照片(0)", "还没有照片，赶紧拍一张" })
+			assertTrue(s, shown.contains(s));
+
+		d.findViewById(R.id.at_interest).performClick();
+		settle();
+		assertEquals(server("activities", "id", 5).optInt("interests") + "", text(d, R.id.at_interest_num));
+		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+		assertFalse(detail(list, 5).findViewById(R.id.at_interest).hasOnClickListeners()); // 本机已标记过
+
+		d.findViewById(R.id.join_layout).performClick(); // 未登录：先登录，回来后报名
+		login(d, "杨洋");
+		assertEquals("已参加", text(d, R.id.at_join));
+		assertTrue(joined(6, 5));
+		d.findViewById(R.id.join_layout).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // “不去了”
+		settle();
+		assertEquals("要参加", text(d, R.id.at_join));
+		assertFalse(joined(6, 5));
+
+		d.findViewById(R.id.at_telephone).performClick();
+		assertEquals("tel:027-85550105", nextStarted().getDataString());
+		d.findViewById(R.id.share_button_id).performClick();
+		assertEquals(ShareListActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		AtDetailActivity p = detail(list, 3); // 报名已截止，有报道
+		assertEquals("春季会员联谊登山活动(报名已截止)", text(p, R.id.at_title));
+		assertEquals("参加数", text(p, R.id.at_join));
+		assertEquals(server("activities", "id", 3).optInt("sum") + "", text(p, R.id.at_join_num));
+		p.findViewById(R.id.at_report).performClick();
+		Intent report = nextStarted();
+		assertEquals(BrowserActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals("http://www.example.com/activity/3/report.html", report.getStringExtra("url"));
+	}
+
+	/** 3. 看大图；照片条滑到最右端加载更多照片 */
+	@Test
+	public void photos() {
+		AtDetailActivity d = detail(list(startApp()), 3);
+		LinearLayoutForListView strip = (LinearLayoutForListView) d.findViewById(R.id.picture_display);
+		assertEquals(6, strip.getChildCount());
+		strip.getChildAt(4).performClick(); // id 倒序：7 6 5 4 3 2
+		AtBigPicActivity big = open(AtBigPicActivity.class, nextStarted());
+		assertEquals("登顶合影", text(big, R.id.platform_big_pic_desc));
+
+		HorizontalScrollView scroll = (HorizontalScrollView) d.findViewById(R.id.horizontal_scroll);
+		scroll.scrollTo(strip.getMeasuredWidth(), 0);
+		System.out.println("DBG scroll " + scroll.getScrollX() + " strip " + strip.getMeasuredWidth() + " w " + scroll.getWidth() + " " + strip.getWidth());
+		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		settle();
+		assertEquals(7, strip.getChildCount());
+		assertEquals("山脚集合", ((PictureBean) strip.getAdapter().getItem(6)).desc);
+		scroll.scrollTo(strip.getMeasuredWidth(), 0);
+		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		settle();
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 4. 登录后拍照上传：后台存图、做缩略图，新照片排在最前；同时分享到新浪微博（替身） */
+	@Test
+	public void uploadPhoto() throws Exception {
+		AtDetailActivity d = detail(list(startApp()), 4);
+		System.out.println("DBG uid " + Constants.USER_ID);
+		d.findViewById(R.id.add_picture).performClick();
+		login(d, "王芳");
+		AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		shadowOf(choose).clickOnItem(0); // 拍照
+		Intent camera = nextStarted();
+		// 相机把照片写到 EXTRA_OUTPUT 所指的文件
+		File shot = new File(StorageUtils.getCacheDirectory(d), "temp_pic.png");
+		Files.copy(new File("stubs/server/pics/at_img_3.png").toPath(), shot.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(d).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent upIntent = nextStarted();
+		assertEquals(4, upIntent.getIntExtra("info_id", 0));
+		UpLoadAndShareActivity up = open(UpLoadAndShareActivity.class, upIntent);
+		((EditText) up.findViewById(R.id.desc_for_pic)).setText("讲座现场 " + System.nanoTime());
+		up.findViewById(R.id.synchro_sina).performClick();
+		assertTrue(waitFor(() -> up.findViewById(R.id.checked_sina).getVisibility() == View.VISIBLE));
+		up.findViewById(R.id.upload_button).performClick();
+		settle();
+		assertTrue(up.isFinishing());
+		Intent result = shadowOf(up).getResultIntent();
+		assertEquals(getString(R.string.submit_succ), ShadowToast.getTextOfLatestToast());
+		assertEquals(160, ImageIO.read(new URL(result.getStringExtra("lessen_url"))).getWidth());
+		assertEquals(640, ImageIO.read(new URL(result.getStringExtra("url"))).getWidth());
+
+		shadowOf(d).receiveResult(upIntent, Activity.RESULT_OK, result);
+		LinearLayoutForListView strip = (LinearLayoutForListView) d.findViewById(R.id.picture_display);
+		assertEquals(result.getStringExtra("lessen_url"), ((PictureBean) strip.getAdapter().getItem(0)).thumb_pic);
+		assertEquals("活动照片(1)", text(d, R.id.at_pic_num));
+		strip.getChildAt(0).performClick();
+		assertEquals(result.getStringExtra("url"), ((List<PictureBean>) nextStarted().getSerializableExtra("pics")).get(0).img_path);
+	}
+
+	/** 5. 会员中心“我的活动”：列表与下一页 */
+	@Test
+	public void myActivities() {
+		AppMainActivity app = startApp();
+		((RadioGroup) app.findViewById(R.id.app_main_tab_rg)).check(AppMainActivity.tab_member_id);
+		settle();
+		Activity login = shown(app);
+		((EditText) login.findViewById(R.id.username)).setText("张伟");
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		login.findViewById(R.id.member_login_btn).performClick();
+		settle();
+		System.out.println("DBG tab toast " + ShadowToast.getTextOfLatestToast() + " uid " + Constants.USER_ID);
+		System.out.println("DBG shown " + shown(app) + texts(shown(app).getWindow().getDecorView()));
+		shown(app).findViewById(R.id.my_at_center).performClick();
+		MyAtListActivity my = open(MyAtListActivity.class, nextStarted());
+		PullToRefreshListView ptr = (PullToRefreshListView) my.findViewById(R.id.my_at_list);
+		ListView lv = ptr.getRefreshableView();
+		assertEquals(4, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		String rows = texts(lv);
+		assertTrue(rows, rows.contains("春季会员联谊登山活动") && rows.contains("年度会员大会"));
+		pullUp(ptr); // 上拉下一页
+		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 5);
+		lv.performItemClick(null, 5, 0);
+		assertEquals("中小企业融资对接会", ((HuoDongBean) nextStarted().getSerializableExtra("at_data")).title);
+	}
+
+	/** 6. 详情里点地址：地点页显示名称、地址、坐标，点电话拨打 */
+	@Test
+	public void navigation() {
+		AtDetailActivity d = detail(list(startApp()), 4);
+		d.findViewById(R.id.at_address).performClick();
+		NavigationActivity nav = open(NavigationActivity.class, nextStarted());
+		String shown = texts(nav.getWindow().getDecorView());
+		for (String s : new String[] { getString(R.string.navigation_title), "协会大楼二楼培训室", "30.5844", "114.2986", "027-85550104" })
+			assertTrue(s, shown.contains(s));
+		nav.findViewById(R.id.navigation_telephone).performClick();
+		assertEquals("tel:027-85550104", nextStarted().getDataString());
+	}
+
+	static String getString(int id) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** 会员选项卡当前显示的页面；Robolectric 的 getParent() 不读 attach 给的 mParent，这里补上 */
+	static Activity shown(AppMainActivity app) {
+		ActivityGroup group = (ActivityGroup) app.getCurrentActivity();
+		Activity a = group.getLocalActivityManager().getCurrentActivity();
+		((ShadowActivity) Shadow.extract(group)).setParent(app);
+		((ShadowActivity) Shadow.extract(a)).setParent(group);
+		return a;
 	}
 }

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import cn.gartenor.common.FileLog;
 import cn.gartenor.dataaccess.bean.ContactBean;
 import cn.gartenor.service.member.MemberServiceImpl;
-import cn.gartenor.ui.AppMainActivity;
+import cn.gartenor.StartActivity;
 import cn.gartenor.util.Constants;
 import cn.evvera.R;
 
@@ -98,7 +98,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void jumpToMainActivity() {
 		try {
 
-			Intent intent = new Intent(this, AppMainActivity.class);
+			// 经启动页进主页面：进程由微信拉起时配置还没读过
+			Intent intent = new Intent(this, StartActivity.class);
 			startActivity(intent);
 			// Finishing removes this entry activity so back does not return to it.
 			finish();

@@ -50,8 +50,6 @@ import cn.gartenor.util.Encry;
 import cn.gartenor.util.NetDataLoader;
 import cn.evvera.R;
 
-import java.util.Calendar;
-
 @SuppressWarnings("deprecation")
 public class AppMainActivity extends TabActivity implements
         RadioGroup.OnCheckedChangeListener {
@@ -499,16 +497,10 @@ public class AppMainActivity extends TabActivity implements
     }
 
     /**
-     * Only day-of-year values are subtracted, so the result is valid within one calendar year. For
-     * example, a start on day 364 and today on day 5 gives -359.
+     * 从给定时间到现在的整天数（跨年也对）
      */
     private int getDays(long milliseconds) {
-        Calendar ca = Calendar.getInstance();
-        ca.setTimeInMillis(milliseconds);
-
-        int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        int pastDay = ca.get(Calendar.DAY_OF_YEAR);
-        return (currentDay - pastDay);
+        return (int) ((System.currentTimeMillis() - milliseconds) / (24L * 60 * 60 * 1000));
     }
 
     @Override
@@ -564,7 +556,7 @@ public class AppMainActivity extends TabActivity implements
                     String mark_url = sp.getString("grade_url", "");
                     long start_time = sp.getLong("start_time", 0);
                     int days = getDays(start_time);
-                    // The mark dialog needs a stored URL, hasMark set, and at least 7 calendar
+                    // The mark dialog needs a stored URL, hasMark set, and at least 7 whole
                     // days since start_time.
                     if (days > 6 && !mark_url.equals("")) {
                         showMarkDialog(mark_url);

@@ -17,9 +17,10 @@ public class Member extends ContactBean {
 		setUserId(id);
 	}
 
-	// 注册帐号即登录名
+	// 注册帐号即登录名，也是新会员的名字
 	public void setName(String name) {
 		setLoginName(name);
+		setUserName(name);
 	}
 
 	public void setPwd(String pwd) {

@@ -2,6 +2,8 @@ package cn.gartenor.service.member;
 
 import android.content.Context;
 
+import cn.gartenor.dataaccess.bean.ContactBean;
+import cn.gartenor.dataaccess.daoimpl.MemberDaoImpl;
 import cn.gartenor.protocol.requestBean.ReqMemberAlertPwdBean;
 import cn.gartenor.protocol.responseBean.RspMemberAlertPwdBean;
 import cn.gartenor.protocol.service.MemberAlertPwdProtocolImpl;
@@ -32,6 +34,15 @@ public class MemberAlertPwdService extends BaseService{
 		
 		try {
 			response=MemberAlertPwdProtocolImpl.urlProcess(request, url);
+			if (response != null && response.ret == 1) {
+				// 本机保存的密码也换成新的，下次启动自动登录用它
+				MemberDaoImpl dao = new MemberDaoImpl(context);
+				ContactBean contact = dao.query();
+				if (contact != null) {
+					contact.setPassword(request.new_pwd);
+					dao.update(contact);
+				}
+			}
 		} catch (Exception e) {
 			// Failures are swallowed, so response keeps its previous value, or null if no call has
 			// succeeded.

@@ -49,6 +49,11 @@ public class MemberRegisterServiceImpl extends BaseService {
 		this.rspBodyMemberRegBean = rspBodyMemberRegBean;
 	}
 
+	/** 注册返回的会员，没有回复时为null */
+	public Member getMember() {
+		return rspBodyMemberRegBean != null ? rspBodyMemberRegBean.getMember() : null;
+	}
+
 	public int register() throws IOException, JSONException {
 		String url = Constants.ACCESS_SERVICE_LINK
 				+ "/member/register.do?param=";

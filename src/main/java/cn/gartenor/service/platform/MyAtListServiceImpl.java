@@ -36,8 +36,10 @@ public class MyAtListServiceImpl extends BaseService {
         this.response = MyAtListProtocol.dataProcess(request, url);
     }
 
+    // 下一页：调用方已把 join_time 设为最后一条的报名时间，请求同上
     @Override
-    public void getMoreData() {
+    public void getMoreData() throws IOException {
+        updateData();
     }
 
 }

@@ -108,7 +108,7 @@ public class MemberLoginActivity extends BaseActivity {
 		Log.i("Activity", this.getClass().getCanonicalName());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.member_login);
-		// With an "action" extra, a successful login opens the member center. Without it,
+		// With an "action" extra, a successful login also opens the member center. Either way
 		// RESULT_OK goes back to the caller.
 		action = getIntent().getStringExtra("action");
 		// judgeState also creates memberServiceImpl, which login() uses. It must run before any
@@ -235,10 +235,10 @@ public class MemberLoginActivity extends BaseActivity {
 										R.anim.push_right_in,
 										R.anim.push_left_out);
 							}else {
-								setResult(RESULT_OK);	
 								Toast.makeText(MemberLoginActivity.this,
 										"登录成功", Toast.LENGTH_LONG).show();
 							}
+							setResult(RESULT_OK);
 							finish();
 						} else {
 							Toast.makeText(MemberLoginActivity.this, "用户名或密码错误",
@@ -316,7 +316,7 @@ public class MemberLoginActivity extends BaseActivity {
 		final void onRegistationComplete(BaseService baseService) {
 			removeLoading();
 			MemberRegisterServiceImpl RegisterService = (MemberRegisterServiceImpl) baseService;
-			Member member = new Member();
+			Member member = RegisterService.getMember();
 			if (RegisterService.isSuccess == 0 || member == null) {
 				Toast.makeText(mActivity, "注册失败", Toast.LENGTH_LONG).show();
 				return;

@@ -227,7 +227,7 @@ public class MemberRegisterActivity extends BaseActivity {
 						// the number is already registered, and any other value is a generic
 						// failure. The overlay is removed after every outcome.
 						MemberRegisterServiceImpl RegisterService=(MemberRegisterServiceImpl) baseService;
-						Member member=new Member();
+						Member member=RegisterService.getMember();
 
 						//注册成功。登陆
 						if(RegisterService.isSuccess==1&&member!=null){

@@ -170,7 +170,6 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void refreshList(int type, String content, boolean isSearch) {
-		// An empty search result hides the list, so every refresh makes it visible again first.
 		personList.setVisibility(View.VISIBLE);
 		list = new ArrayList<ContentValues>();
 		try {
@@ -218,7 +217,6 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 				// With no results, a search shows the search-specific empty adapter. An unfiltered
 				// empty list also hides the search box, since there is nothing to filter.
 				if (isSearch) {
-					personList.setVisibility(View.GONE);
 					ListNoDataSearchsAdapter listNoDataSearchsAdapter = new ListNoDataSearchsAdapter(
 							this, getResources().getString(
 									R.string.no_content_now_search));

@@ -180,8 +180,8 @@ public class MemberFavoriteActivity extends BaseActivity implements OnClickListe
 									deleteFavo(type);
 								}
 							}).show();
-			// Returning false reports the long press as not consumed.
-			return false;
+			// Consumed, so the release does not also open the detail.
+			return true;
 		}
 	};
 	

@@ -203,7 +203,7 @@ public class ReactionActicity extends BaseActivity implements View.OnClickListen
 						List<MsgItemBean> tmpList = mmlsi.getMsgItemBeans();
 						if (tmpList != null && tmpList.size() > 0) {
 							if (tmpList.size() < 20)
-								msgItemBeans.add(defaultMsgBean);
+								tmpList.add(0, defaultMsgBean);// 没有更早的了：问候语放在最上面
 							// Fetched messages are inserted above the existing ones.
 							msgItemBeans.addAll(0, tmpList);
 							msgListAdapter.notifyDataSetChanged();

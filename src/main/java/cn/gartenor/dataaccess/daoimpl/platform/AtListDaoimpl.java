@@ -215,6 +215,7 @@ public class AtListDaoimpl extends BaseDao
 					atObj.phone = cur.getString(cur.getColumnIndex("phone"));
 					atObj.is_join = cur.getInt(cur.getColumnIndex("is_join"));
 					atObj.report_url = cur.getString(cur.getColumnIndex("report_url"));
+					atObj.sum = cur.getInt(cur.getColumnIndex("sum"));
 					atObj.interests = cur.getInt(cur.getColumnIndex("interests"));
 					// Both lists are null when the activity has no pictures.
 					atObj.pics = queryPic(atObj.id);
