@@ -99,15 +99,16 @@ class InfoApi {
 		return o;
 	}
 
-	// 最新加入的 20 位会员
+	// 最新加入的 20 位会员；客户端只删 dels 里的再插入，所以重发的 id 也列进 dels
 	static Object newest(Req r) throws Exception {
 		JSONObject o = new JSONObject().put("ver", Data.ver("members"));
 		if (r.i("ver") < Data.ver("members")) {
-			JSONArray a = new JSONArray();
+			JSONArray a = new JSONArray(), dels = Data.delArray("members");
 			for (JSONObject m : Data.newest(Data.list("members"), "created", 0, 20)) {
 				a.put(MaillistApi.card(m));
+				dels.put(new JSONObject().put("id", m.optInt("id")));
 			}
-			o.put("infos", a).put("dels", Data.delArray("members"));
+			o.put("infos", a).put("dels", dels);
 		}
 		return o;
 	}

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Backend;
 import cn.gartenor.StartActivity;
+import cn.gartenor.dataaccess.daoimpl.DataBaseHelper;
 import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.util.Constants;
 import cn.gartenor.util.NetDataLoader;
@@ -41,6 +43,8 @@ import cn.gartenor.util.NetDataLoader;
 		RealTabs.RealTabActivity.class }, qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
 	protected static ThreadPoolExecutor pool;
+	/** Loads handed to NetDataLoader and not yet finished (the pool may not have taken one up yet). */
+	private static final AtomicInteger loads = new AtomicInteger();
 	/** Constants' settings as the class first had them: each test starts from them (no login left by another test). */
 	private static Map<Field, Object> initialConstants;
 
@@ -64,8 +68,22 @@ public abstract class AppTest {
 		Field f = Class.forName("com.android.sdksandbox.flags.Flags").getDeclaredField("FEATURE_FLAGS");
 		f.setAccessible(true);
 		f.set(null, off);
+		// The database helper is a static singleton: each test gets a fresh database (no member stored by another test).
+		Field db = DataBaseHelper.class.getDeclaredField("dbHelper");
+		db.setAccessible(true);
+		db.set(null, null);
 		pool = (ThreadPoolExecutor) Executors.newCachedThreadPool();
-		NetDataLoader.executor = pool;
+		loads.set(0);
+		NetDataLoader.executor = r -> {
+			loads.incrementAndGet();
+			pool.execute(() -> {
+				try {
+					r.run();
+				} finally {
+					loads.decrementAndGet();
+				}
+			});
+		};
 	}
 
 	/** Runs the main looper (its clock going on with frames and short delays) until the loads on NetDataLoader's pool are done and nothing more is posted (15 s at most). */
@@ -73,9 +91,9 @@ public abstract class AppTest {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			idleFor(20);
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+			if (loads.get() == 0) {
 				shadowOf(Looper.getMainLooper()).idle();
-				if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+				if (loads.get() == 0) {
 					return;
 				}
 			}

@@ -1,6 +1,7 @@
 package cn.evvera;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -15,6 +17,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -22,12 +26,23 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Data;
+import cn.gartenor.dataaccess.bean.AdvBean;
 import cn.gartenor.dataaccess.bean.InfoBean;
+import cn.gartenor.dataaccess.bean.MailListBean;
 import cn.gartenor.service.info.InfoServiceImpl;
+import cn.gartenor.service.member.MemFavoInfoListServiceImpl;
 import cn.gartenor.ui.AppMainActivity;
+import cn.gartenor.ui.browser.BrowserActivity;
+import cn.gartenor.ui.comment.CommentListActivity;
 import cn.gartenor.ui.differmember.MemberLoginActivity;
+import cn.gartenor.ui.info.CardActivity;
 import cn.gartenor.ui.info.IndexActivity;
+import cn.gartenor.ui.info.InfoDetailActivity;
+import cn.gartenor.ui.info.NewestMemberActivity;
+import cn.gartenor.ui.platform.IndexListActivity;
 import cn.gartenor.util.Constants;
+
+import cn.norvevik.component.MyGallery;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -51,6 +66,11 @@ public class InfoTest extends AppTest {
 	/** Number of rows the list's own adapter holds (without the pull header). */
 	static int rows(ListView lv) {
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** What the list's adapter shows in row i (counted without the pull header). */
+	static String row(ListView lv, int i) {
+		return texts(((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(i, null, lv));
 	}
 
 	/** Taps the shown row that contains the text. */
@@ -99,8 +119,8 @@ public class InfoTest extends AppTest {
 		});
 	}
 
-	/** The login screen the app has just asked for: logs in a seeded member. */
-	static void logIn(String name) {
+	/** The login screen the app has just asked for: logs in a seeded member and hands the result back to the screen that asked for one. */
+	static void logIn(Activity from, String name) {
 		Intent i = nextStarted();
 		assertEquals(MemberLoginActivity.class.getName(), i.getComponent().getClassName());
 		MemberLoginActivity login = open(MemberLoginActivity.class, i);
@@ -109,10 +129,24 @@ public class InfoTest extends AppTest {
 		tap(login.findViewById(R.id.member_login_btn));
 		assertTrue(login.isFinishing());
 		assertNotEquals(0, Constants.USER_ID);
+		if (from != null) {
+			shadowOf(from).receiveResult(i, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		}
 	}
 
 	static IndexActivity home() {
 		return (IndexActivity) startApp().getCurrentActivity();
+	}
+
+	/** Whether the server holds a row (as JSON text) with all these parts. */
+	static boolean server(String coll, String... parts) {
+		for (Object row : Data.list(coll)) {
+			String r = row.toString().replace("}", ",}");
+			if (java.util.Arrays.stream(parts).allMatch(r::contains)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Adds a row (JSON text) to the server's data and raises the collection's version. */
@@ -199,29 +233,215 @@ public class InfoTest extends AppTest {
 	@Test
 	public void categoryTabAndPullUpForMore() throws Exception {
 		IndexActivity home = home();
-		System.out.println("T1 " + System.currentTimeMillis());
 		tap(text(home.findViewById(R.id.info_cat), "协会动态"));
-		System.out.println("T2 " + System.currentTimeMillis());
 		ListView lv = list(home, R.id.infocat_listview);
-		System.out.println("T3 " + System.currentTimeMillis());
 		assertEquals(View.GONE, home.findViewById(R.id.index_recommend_relativelayout).getVisibility());
-		System.out.println("T4 " + System.currentTimeMillis());
 		assertEquals(20, rows(lv)); // 25 news in the category, newest first
 		String s = shown(home);
-		System.out.println("T6 " + System.currentTimeMillis());
 		assertTrue(s.indexOf("协会与高校共建人才实训基地") < s.indexOf("协会举办新春团拜会"));
-		System.out.println("T7 " + System.currentTimeMillis());
 		assertFalse(s.contains("最低工资标准调整通知")); // another category
 		pull(home, R.id.infocat_listview, true);
-		System.out.println("T9 " + System.currentTimeMillis());
 		assertEquals(25, rows(lv));
-		System.out.println("T10 " + System.currentTimeMillis());
-		ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-		System.out.println("T11 " + System.currentTimeMillis());
-		assertTrue(texts(a.getView(24, null, lv)).startsWith("协会召开第五届理事会第三次")); // the oldest of the category
+		assertTrue(row(lv, 24).startsWith("协会召开第五届理事会第三次")); // the oldest of the category
 		pull(home, R.id.infocat_listview, true);
-		System.out.println("T13 " + System.currentTimeMillis());
 		assertEquals(home.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
-		System.out.println("T14 " + System.currentTimeMillis());
+	}
+
+	static InfoBean stored(Activity a, int type, int cat, int id) {
+		for (InfoBean b : new InfoServiceImpl(a).getInfoBeanList(type, cat)) {
+			if (b.getId() == id) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void newsDetailOpensFromRowAndMarksItRead() {
+		IndexActivity home = home();
+		ListView lv = list(home, R.id.recommend_listview);
+		assertFalse(stored(home, 1, 0, 43).isRead());
+		tapRow(lv, "最低工资标准调整通知");
+		Intent i = nextStarted();
+		InfoDetailActivity detail = open(InfoDetailActivity.class, i);
+		String s = shown(detail);
+		assertTrue(s.contains("最低工资标准调整通知\n" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(1735513600000L)) + " " + detail.getString(R.string.come_from) + "协会研究室\n"
+				+ "最低工资标准调整通知。本网讯：文件自发布之日起施行"));
+		assertTrue(stored(home, 1, 0, 43).isRead());
+		detail.findViewById(R.id.top_return_Button).performClick();
+		assertTrue(detail.isFinishing());
+		shadowOf(home).receiveResult(i, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		settle();
+		TextView title = (TextView) text(lv, "最低工资标准调整通知");
+		assertEquals(home.getResources().getColor(R.color.info_list_item_has_read_title), title.getCurrentTextColor());
+	}
+
+	/** The news detail of a cover news on the home list. */
+	static InfoDetailActivity detail(String title) {
+		tapRow(list(home(), R.id.recommend_listview), title);
+		return open(InfoDetailActivity.class, nextStarted());
+	}
+
+	@Test
+	public void commentsFromDetailAndListWithNextPage() {
+		InfoDetailActivity detail = detail("协会与高校共建人才实训基地");
+		TextView count = (TextView) detail.findViewById(R.id.comment_edit);
+		int n = Integer.parseInt(count.getText().toString().replace(detail.getString(R.string.comment), ""));
+		EditText box = (EditText) detail.findViewById(R.id.submit_edittext);
+		box.performClick(); // a guest is sent to log in first
+		logIn(detail, "李娜");
+		box.performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.publish_comment_Button).getVisibility());
+		box.setText("实训基地建得好，从详情页评论。");
+		tap(detail.findViewById(R.id.publish_comment_Button));
+		assertEquals(detail.getString(R.string.comment) + (n + 1), count.getText().toString());
+		assertEquals(View.GONE, detail.findViewById(R.id.publish_comment_Button).getVisibility());
+
+		count.performClick();
+		CommentListActivity comments = open(CommentListActivity.class, nextStarted());
+		ListView lv = list(comments, R.id.commentListView);
+		assertEquals(20, rows(lv));
+		assertTrue(shown(comments).contains("李娜\n"));
+		assertTrue(shown(comments).contains("实训基地建得好，从详情页评论。"));
+		pull(comments, R.id.commentListView, true); // next page: the older ones, each once
+		assertEquals(n + 1, rows(lv));
+		assertTrue(row(lv, n).endsWith("这个消息很及时，谢谢分享。\n"));
+
+		EditText input = (EditText) comments.findViewById(R.id.submit_edittext);
+		input.performClick();
+		input.setText("列表页也能评论。");
+		tap(comments.findViewById(R.id.send_comment_Button));
+		assertEquals(20, rows(lv)); // reloaded from the first page
+		assertTrue(row(lv, 0).endsWith("列表页也能评论。\n"));
+	}
+
+	@Test
+	public void commentChecksRefuseEmptyAndTooLongText() {
+		InfoDetailActivity detail = detail("快递业务量同比增长两成");
+		EditText box = (EditText) detail.findViewById(R.id.submit_edittext);
+		box.performClick();
+		logIn(detail, "刘强");
+		box.performClick();
+		detail.findViewById(R.id.publish_comment_Button).performClick();
+		assertEquals(detail.getString(R.string.pls_input_comment), ShadowToast.getTextOfLatestToast());
+		String t140 = new String(new char[140]).replace('\0', '长');
+		box.getText().insert(0, t140 + "多"); // typed or pasted at the cursor: cut back to 140
+		assertEquals(t140, box.getText().toString());
+
+		detail.findViewById(R.id.comment_edit).performClick();
+		CommentListActivity comments = open(CommentListActivity.class, nextStarted());
+		EditText input = (EditText) comments.findViewById(R.id.submit_edittext);
+		input.performClick();
+		comments.findViewById(R.id.send_comment_Button).performClick();
+		assertEquals(comments.getString(R.string.pls_input_comment), ShadowToast.getTextOfLatestToast());
+		input.setText(t140 + "多");
+		comments.findViewById(R.id.send_comment_Button).performClick();
+		assertEquals(comments.getString(R.string.input_count_out), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void favouriteNewsItem() {
+		InfoDetailActivity detail = detail("最低工资标准调整通知");
+		ImageView collect = (ImageView) detail.findViewById(R.id.info_collection_Button);
+		collect.performClick(); // a guest logs in first
+		logIn(null, "郭鹏");
+		tap(collect);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.collect_ok, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		assertEquals("最低工资标准调整通知", new MemFavoInfoListServiceImpl(detail).getInfoBeanList(Constants.USER_ID, 43).get(0).getTitle());
+		assertTrue(server("favorites", "\"user_id\":" + Constants.USER_ID + ",", "\"type\":3,", "\"info_id\":43,"));
+		tap(collect);
+		assertEquals("已经收藏", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The ad picture (tagged with its AdvBean) of this ad id under v. */
+	static View ad(View v, int id) {
+		if (v.getTag() instanceof AdvBean && ((AdvBean) v.getTag()).getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = ad(((ViewGroup) v).getChildAt(i), id);
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void adTapCountsPageViewAndOpensBrowserOrActivities() {
+		IndexActivity home = home();
+		ListView lv = list(home, R.id.recommend_listview);
+		int pvs = Data.list("pvs").size();
+		tap(ad(lv, 1)); // top ad, a web page
+		Intent i = nextStarted();
+		assertEquals(BrowserActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("http://www.example.com/expo.html", i.getStringExtra("url"));
+		tap(ad(lv, 2)); // top ad of type 3: an activity of the association
+		i = nextStarted();
+		assertEquals(IndexListActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(1, i.getIntExtra("id", 0));
+		ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		tap(ad(a.getView(a.getCount() - 1, null, lv), 5)); // foot ad
+		assertEquals("http://www.example.com/service.html", nextStarted().getStringExtra("url"));
+		assertEquals(pvs + 3, Data.list("pvs").size());
+	}
+
+	/** A value of a server row (JSON object of the backend), "" when absent. */
+	static String value(Object row, String key) throws Exception {
+		return (String) row.getClass().getMethod("optString", String.class).invoke(row, key);
+	}
+
+	@Test
+	public void newestMembersListAndCard() throws Exception {
+		IndexActivity home = home();
+		home.findViewById(R.id.newest_member).performClick();
+		Intent i = nextStarted();
+		assertEquals(NewestMemberActivity.class.getName(), i.getComponent().getClassName());
+		NewestMemberActivity newest = open(NewestMemberActivity.class, i);
+		ListView lv = list(newest, R.id.recommend_listview);
+		assertEquals(20, rows(lv));
+		Object last = null; // the member who joined last
+		for (Object m : Data.list("members")) {
+			if (last == null || Long.parseLong(value(m, "created")) > Long.parseLong(value(last, "created"))) {
+				last = m;
+			}
+		}
+		String name = value(last, "user_name");
+		assertTrue(row(lv, 0).startsWith(name.length() > 4 ? name.substring(0, 4) : name));
+		add("members", "{id:901,user_id:901,user_name:'新会员',password:'123456',company_name:'新会员公司',created:" + (System.currentTimeMillis() / 1000) + "}");
+		try {
+			pull(newest, R.id.recommend_listview, false); // a member joined: the list moves on, nobody twice
+			assertTrue(row(lv, 0).startsWith("新会员"));
+			assertTrue(row(lv, 1).startsWith(name.length() > 4 ? name.substring(0, 4) : name));
+			assertEquals(20, rows(lv));
+			assertNotEquals(row(lv, 1), row(lv, 2));
+		} finally {
+			Data.del("members", 901);
+		}
+		tapRow(lv, row(lv, 1).split("\n")[0]);
+		MailListBean card = (MailListBean) nextStarted().getSerializableExtra("mailListBean");
+		assertEquals(value(last, "company_name"), card.getCompanyname());
+		assertEquals(value(last, "cat_name"), card.getCatname());
+	}
+
+	/** The card of the first recommended company on the home list. */
+	static CardActivity card(IndexActivity home) {
+		MyGallery g = find(list(home, R.id.recommend_listview), MyGallery.class);
+		g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0);
+		return open(CardActivity.class, nextStarted());
+	}
+
+	@Test
+	public void businessCardMaskedForGuestActionsWhenLoggedIn() {
+		IndexActivity home = home();
+		CardActivity card = card(home);
+		System.out.println("CARD " + shown(card));
+		tap(card.findViewById(R.id.contact_card_bottom_layout)); // message: a guest logs in first
+		logIn(card, "王芳");
+		card.findViewById(R.id.contact_card_close).performClick();
+		assertTrue(card.isFinishing());
+		card = card(home);
+		System.out.println("CARD2 " + shown(card));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,10 +12,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.gartenor.dataaccess.bean.MailListBean;
+import cn.gartenor.dataaccess.daoimpl.SupplyVersionDaoImpl;
+import cn.gartenor.service.member.MemFavoCardListServiceImpl;
 import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.ui.info.CardActivity;
 import cn.gartenor.ui.maillist.CardListActivity;
@@ -22,14 +29,16 @@ import cn.gartenor.ui.maillist.CatActivity;
 import cn.gartenor.ui.maillist.CatInfoActivity;
 import cn.gartenor.ui.maillist.MailListActivity;
 import cn.gartenor.ui.maillist.MailListCatActivity;
+import cn.gartenor.ui.member.MemberCenterActivity;
 
 public class MailListTest extends AppTest {
 
 	/** 打开通讯录选项卡（"trade"），等同步完 */
 	static MailListActivity bookTab(AppMainActivity app) {
 		((RadioGroup) app.findViewById(R.id.app_main_tab_rg)).check(AppMainActivity.tab_trade_id);
-		settle();
-		return (MailListActivity) app.getCurrentActivity();
+		MailListActivity book = (MailListActivity) app.getCurrentActivity();
+		waitFor(() -> ((ListView) book.findViewById(R.id.maillist_layout_main_listView)).getAdapter() != null);
+		return book;
 	}
 
 	/** 列表第 i 行显示的文字 */
@@ -50,7 +59,7 @@ public class MailListTest extends AppTest {
 		assertEquals(30, list.getCount()); // 两页（20 + 10）都存下了
 		assertEquals("A\n艾琳\n干事\n汉南水产养殖场\n武汉市\n", row(list, 0));
 		assertEquals("C\n陈静\n理事\n东湖软件科技有限公司\n长沙市\n", row(list, 1));
-		assertEquals("邓超\n干事\n武汉博雅会展公司\n长沙市\n", row(list, 2).replaceFirst("^D\n", "")); // D 组
+		assertEquals("D\n邓超\n干事\n武汉博雅会展公司\n长沙市\n", row(list, 2));
 		assertEquals("Z\n张伟\n会长\n华中机电设备有限公司\n武汉市\n", row(list, 25));
 		assertEquals("赵磊\n理事\n汉正街服饰批发中心\n武汉市\n", row(list, 26));
 		// 字母条：按住 "L"（27 格里的第 13 格），列表跳到 L 组的第一行 李娜
@@ -90,11 +99,11 @@ public class MailListTest extends AppTest {
 
 	@Test
 	public void categoriesToMembers() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		MailListActivity book = bookTab(startApp());
 		book.findViewById(R.id.cat_textview).performClick();
 		CatActivity cats = open(CatActivity.class, nextStarted());
 		ListView top = (ListView) cats.findViewById(R.id.cat_info_listview);
+		waitFor(() -> top.getAdapter() != null);
 		assertEquals(3, top.getCount()); // 只列一级
 		assertEquals("理事会\n", row(top, 0));
 		assertEquals("秘书处\n", row(top, 2));
@@ -104,7 +113,7 @@ public class MailListTest extends AppTest {
 		ListView subs = (ListView) sub.findViewById(R.id.cat_info_listview);
 		assertEquals("会长单位\n副会长单位\n理事单位\n", row(subs, 0) + row(subs, 1) + row(subs, 2));
 		MailListCatActivity members = open(MailListCatActivity.class, tap(subs, 2));
-		assertEquals("理事单位", ((android.widget.TextView) members.findViewById(R.id.cat_name)).getText().toString());
+		assertEquals("理事单位", ((TextView) members.findViewById(R.id.cat_name)).getText().toString());
 		ListView list = (ListView) members.findViewById(R.id.listView);
 		assertEquals(4, list.getCount()); // 陈静 黄敏 杨洋 赵磊，按拼音
 		assertEquals("C\n陈静\n理事\n东湖软件科技有限公司\n长沙市\n", row(list, 0));
@@ -114,5 +123,51 @@ public class MailListTest extends AppTest {
 		i = tap(top, 2);
 		assertEquals(MailListCatActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(4, ((ListView) open(MailListCatActivity.class, i).findViewById(R.id.listView)).getCount());
+	}
+
+	@Test
+	@Config(shadows = { MemberTest.RealParent.class, MemberTest.RealParentGroup.class, MemberTest.RealParentTabs.class })
+	public void collectedCardsListFilterDelete() {
+		AppMainActivity app = startApp();
+		((RadioGroup) app.findViewById(R.id.app_main_tab_rg)).check(AppMainActivity.tab_member_id);
+		settle();
+		Activity login = ((ActivityGroup) app.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+		((EditText) login.findViewById(R.id.username)).setText("艾琳");
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.member_login_btn).performClick();
+		ActivityGroup tab = (ActivityGroup) app.getCurrentActivity();
+		assertTrue(waitFor(() -> tab.getLocalActivityManager().getCurrentActivity() instanceof MemberCenterActivity));
+		Activity center = tab.getLocalActivityManager().getCurrentActivity();
+		center.findViewById(R.id.contact_col).performClick();
+		Intent i = nextStarted();
+		// 收藏的求购先按它自己的版本（1000）同步过
+		new SupplyVersionDaoImpl(center).update("wantedFavorVer", 1000);
+		CardListActivity cards = open(CardListActivity.class, i);
+		ListView list = (ListView) cards.findViewById(R.id.card_listview);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(3, list.getCount());
+		assertEquals("C\n陈静\n理事\n东湖软件科技有限公司\n长沙市\n", row(list, 0));
+		assertTrue(row(list, 1).startsWith("G\n郭鹏\n"));
+		assertTrue(row(list, 2).startsWith("W\n王芳\n"));
+		EditText edit = (EditText) cards.findViewById(R.id.edit);
+		edit.setText("wang");
+		assertEquals(1, list.getCount());
+		assertTrue(row(list, 0).contains("王芳"));
+		edit.setText("无此人");
+		assertEquals("还没有收藏名片", row(list, 0).trim());
+		edit.setText("");
+		assertEquals(3, list.getCount());
+		// 长按郭鹏 → 菜单 "操作"：删除
+		idleFor(100);
+		list.showContextMenuForChild(list.getChildAt(1));
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView items = menu.getListView();
+		assertEquals("删除\n", row(items, 0));
+		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+		waitFor(() -> list.getCount() == 2);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(row(list, 0).contains("陈静") && row(list, 1).contains("王芳"));
+		assertEquals(2, new MemFavoCardListServiceImpl(cards).getCardList(30, 0, null).size());
+		assertEquals("王芳", ((MailListBean) tap(list, 1).getSerializableExtra("mailListBean")).getUsername());
 	}
 }

@@ -29,16 +29,18 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Data;
+import cn.gartenor.dataaccess.bean.AdvBean;
 import cn.gartenor.dataaccess.bean.HuoDongBean;
 import cn.gartenor.dataaccess.bean.PictureBean;
+import cn.gartenor.dataaccess.daoimpl.DataBaseHelper;
 import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.ui.browser.BrowserActivity;
 import cn.gartenor.ui.differmember.MemberLoginActivity;
@@ -51,7 +53,6 @@ import cn.gartenor.ui.platform.MyAtListActivity;
 import cn.gartenor.ui.platform.NavigationActivity;
 import cn.gartenor.ui.platform.UpLoadAndShareActivity;
 import cn.gartenor.ui.share.ShareListActivity;
-import cn.gartenor.util.Constants;
 import cn.norvevik.component.LinearLayoutForListView;
 import cn.norvevik.component.MyGallery;
 
@@ -61,15 +62,6 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /** 协会活动：列表、详情、照片、上传、我的活动、地点页 */
 public class PlatformTest extends AppTest {
-
-	/** 静态字段在同一沙箱的各测试间保留：每个测试从未登录、空数据库开始 */
-	@Before
-	public void freshApp() throws Exception {
-		Constants.USER_ID = 0;
-		java.lang.reflect.Field db = cn.gartenor.dataaccess.daoimpl.DataBaseHelper.class.getDeclaredField("dbHelper");
-		db.setAccessible(true);
-		db.set(null, null);
-	}
 
 	/** 首页列表里的一行（包装掉下拉头） */
 	static View infoRow(AppMainActivity app, int fromEnd) {
@@ -111,17 +103,20 @@ public class PlatformTest extends AppTest {
 		return open(AtDetailActivity.class, it);
 	}
 
-	/** 详情页要求登录时打开的登录页：填账号登录，把结果交回详情页 */
-	static void login(Activity screen, String name) {
-		Intent it = nextStarted();
+	/** 刚打开的登录页（独立的那个）：填账号登录，回到打开它的页面 */
+	static MemberLoginActivity logIn(Intent it, String name) {
 		MemberLoginActivity login = open(MemberLoginActivity.class, it);
 		((EditText) login.findViewById(R.id.username)).setText(name);
 		((EditText) login.findViewById(R.id.password)).setText("123456");
 		login.findViewById(R.id.member_login_btn).performClick();
-		settle();
-		System.out.println("DBG login toast " + ShadowToast.getTextOfLatestToast() + " uid " + Constants.USER_ID);
-		assertTrue(login.isFinishing());
-		shadowOf(screen).receiveResult(it, shadowOf(login).getResultCode(), null);
+		assertTrue(waitFor(login::isFinishing));
+		return login;
+	}
+
+	/** 详情页要求登录：登录后把结果交回详情页，它接着做原来的操作 */
+	static void login(Activity screen, String name) {
+		Intent it = nextStarted();
+		shadowOf(screen).receiveResult(it, shadowOf(logIn(it, name)).getResultCode(), null);
 		settle();
 	}
 
@@ -140,13 +135,11 @@ public class PlatformTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** 后台数据里的一条（后台在沙箱外，用它自己的 org.json，这里按文本重读） */
-	static JSONObject server(String collection, String key, int id) throws Exception {
-		for (Object o : (List<?>) Data.list(collection)) {
-			JSONObject a = new JSONObject(o.toString());
-			if (a.optInt(key) == id)
-				return a;
-		}
+	/** 后台里的活动（后台在沙箱外，用它自己的 org.json：按文本重读） */
+	static JSONObject activity(int id) throws Exception {
+		for (Object o : (List<?>) Data.list("activities"))
+			if (new JSONObject(o.toString()).optInt("id") == id)
+				return new JSONObject(o.toString());
 		return null;
 	}
 
@@ -167,7 +160,7 @@ public class PlatformTest extends AppTest {
 		ViewGroup banner = (ViewGroup) infoRow(app, 1);
 		View ad = null;
 		for (View v : banner.getTouchables())
-			if (v.getTag() instanceof cn.gartenor.dataaccess.bean.AdvBean && ((cn.gartenor.dataaccess.bean.AdvBean) v.getTag()).getType() == 3)
+			if (v.getTag() instanceof AdvBean && ((AdvBean) v.getTag()).getType() == 3)
 				ad = v;
 		ad.performClick();
 		Intent it = nextStarted();
@@ -206,7 +199,7 @@ public class PlatformTest extends AppTest {
 
 		d.findViewById(R.id.at_interest).performClick();
 		settle();
-		assertEquals(server("activities", "id", 5).optInt("interests") + "", text(d, R.id.at_interest_num));
+		assertEquals(activity(5).optInt("interests") + "", text(d, R.id.at_interest_num));
 		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 		assertFalse(detail(list, 5).findViewById(R.id.at_interest).hasOnClickListeners()); // 本机已标记过
 
@@ -229,7 +222,7 @@ public class PlatformTest extends AppTest {
 		AtDetailActivity p = detail(list, 3); // 报名已截止，有报道
 		assertEquals("春季会员联谊登山活动(报名已截止)", text(p, R.id.at_title));
 		assertEquals("参加数", text(p, R.id.at_join));
-		assertEquals(server("activities", "id", 3).optInt("sum") + "", text(p, R.id.at_join_num));
+		assertEquals(activity(3).optInt("sum") + "", text(p, R.id.at_join_num));
 		p.findViewById(R.id.at_report).performClick();
 		Intent report = nextStarted();
 		assertEquals(BrowserActivity.class.getName(), report.getComponent().getClassName());
@@ -248,22 +241,18 @@ public class PlatformTest extends AppTest {
 
 		HorizontalScrollView scroll = (HorizontalScrollView) d.findViewById(R.id.horizontal_scroll);
 		scroll.scrollTo(strip.getMeasuredWidth(), 0);
-		System.out.println("DBG scroll " + scroll.getScrollX() + " strip " + strip.getMeasuredWidth() + " w " + scroll.getWidth() + " " + strip.getWidth());
 		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		settle();
-		assertEquals(7, strip.getChildCount());
+		assertTrue(waitFor(() -> strip.getChildCount() == 7));
 		assertEquals("山脚集合", ((PictureBean) strip.getAdapter().getItem(6)).desc);
 		scroll.scrollTo(strip.getMeasuredWidth(), 0);
 		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		settle();
-		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		assertTrue(waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	/** 4. 登录后拍照上传：后台存图、做缩略图，新照片排在最前；同时分享到新浪微博（替身） */
 	@Test
 	public void uploadPhoto() throws Exception {
 		AtDetailActivity d = detail(list(startApp()), 4);
-		System.out.println("DBG uid " + Constants.USER_ID);
 		d.findViewById(R.id.add_picture).performClick();
 		login(d, "王芳");
 		AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -299,16 +288,10 @@ public class PlatformTest extends AppTest {
 	@Test
 	public void myActivities() {
 		AppMainActivity app = startApp();
-		((RadioGroup) app.findViewById(R.id.app_main_tab_rg)).check(AppMainActivity.tab_member_id);
+		app.getCurrentActivity().findViewById(R.id.top_login_ImageView).performClick(); // 资讯页顶上的登录
+		logIn(nextStarted(), "张伟");
+		((RadioGroup) app.findViewById(R.id.app_main_tab_rg)).check(AppMainActivity.tab_member_id); // 已登录：会员中心
 		settle();
-		Activity login = shown(app);
-		((EditText) login.findViewById(R.id.username)).setText("张伟");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		login.findViewById(R.id.member_login_btn).performClick();
-		settle();
-		System.out.println("DBG tab toast " + ShadowToast.getTextOfLatestToast() + " uid " + Constants.USER_ID);
-		System.out.println("DBG shown " + shown(app) + texts(shown(app).getWindow().getDecorView()));
 		shown(app).findViewById(R.id.my_at_center).performClick();
 		MyAtListActivity my = open(MyAtListActivity.class, nextStarted());
 		PullToRefreshListView ptr = (PullToRefreshListView) my.findViewById(R.id.my_at_list);
@@ -317,7 +300,7 @@ public class PlatformTest extends AppTest {
 		String rows = texts(lv);
 		assertTrue(rows, rows.contains("春季会员联谊登山活动") && rows.contains("年度会员大会"));
 		pullUp(ptr); // 上拉下一页
-		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 5);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 5));
 		lv.performItemClick(null, 5, 0);
 		assertEquals("中小企业融资对接会", ((HuoDongBean) nextStarted().getSerializableExtra("at_data")).title);
 	}
@@ -336,7 +319,7 @@ public class PlatformTest extends AppTest {
 	}
 
 	static String getString(int id) {
-		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	/** 会员选项卡当前显示的页面；Robolectric 的 getParent() 不读 attach 给的 mParent，这里补上 */

@@ -194,7 +194,7 @@ public class MaillistFavoCardDaoImpl extends BaseDao {
             	sql = "select * from " + DataBaseHelper.T_CARD_FAVO+" where con_userid =" + userId+" and id="+id;
             }else{
             	if(content != null) {
-            		sql = "select * from " + DataBaseHelper.T_CARD_FAVO+" where user_name like ? or company_name like ? or post like ? or pinyin like ? and user_id="+userId+" order by created";
+            		sql = "select * from " + DataBaseHelper.T_CARD_FAVO+" where (user_name like ? or company_name like ? or post like ? or pinyin like ?) and con_userid="+userId+" order by created";
             		args = new String[] { content, content, content, content };
             	}
 	            else

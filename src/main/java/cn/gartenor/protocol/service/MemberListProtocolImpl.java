@@ -59,7 +59,7 @@ public class MemberListProtocolImpl extends ProtocolBase {
 				mailListBean.setCatid(infoArray.getJSONObject(i)
 						.optInt("cat_id"));
 				mailListBean.setCatname(infoArray.getJSONObject(i).optString(
-						"cat_id"));
+						"cat_name"));
 				mailListBean.setProvince(infoArray.getJSONObject(i).optString(
 						"province"));
 				mailListBean.setCity(infoArray.getJSONObject(i).optString(

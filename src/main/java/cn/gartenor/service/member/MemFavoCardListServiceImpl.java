@@ -60,9 +60,9 @@ public class MemFavoCardListServiceImpl extends BaseService {
 
 	@Override
 	public void updateData() throws IOException, JSONException {
-		// The version is kept under "wantedFavorVer", the same key written after a successful sync
+		// The version is kept under "cardFavorVer", the same key written after a successful sync
 		// below.
-		int oldVer =  supplyVersionDaoImpl.getVersion("wantedFavorVer");
+		int oldVer =  supplyVersionDaoImpl.getVersion("cardFavorVer");
 		reqBodyMemFavoListBean.setVer(oldVer);
 		reqBodyMemFavoListBean.setUserId(Constants.USER_ID);
 		reqBodyMemFavoListBean.setKeyValue(Encry.md5s(Constants.SITE_ID + Constants.SECKEY));
@@ -108,7 +108,7 @@ public class MemFavoCardListServiceImpl extends BaseService {
 					maillistFavoCardDaoImpl.insertAll(mailListBeans);                     //更新数据库表
 					// The version is saved only after delete and insert. A run that stops earlier
 					// keeps the old version, and the next sync asks again from it.
-					supplyVersionDaoImpl.update("wantedFavorVer",rspBodyMaillistBean.getVer());        //更新版本
+					supplyVersionDaoImpl.update("cardFavorVer",rspBodyMaillistBean.getVer());        //更新版本
 				}
 			}
 	}

@@ -169,7 +169,7 @@ public class CommentListActivity extends BaseActivity implements
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				getMore(type, infoid, commentid);
+				getMore(type, infoid, commentBeans.get(commentBeans.size() - 1).getId()); // 上次显示的最后一条之后
 
 			}
 		});
@@ -365,7 +365,7 @@ public class CommentListActivity extends BaseActivity implements
 
 		} else {
 
-			if (wordCountLeft < 0) {
+			if (wordCountLeft < content.length()) { // 超过140字
 				Toast.makeText(this,
 						getResources().getString(R.string.input_count_out),
 						1000).show();

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.gartenor.BaseActivity;
 import cn.gartenor.dataaccess.bean.RecomSoftBean;
@@ -122,11 +123,8 @@ public class RecomSoftActicity extends BaseActivity implements View.OnClickListe
 						reconListView.setSelection(foot-1);
 						recomSoftListAdapter.notifyDataSetChanged();
 					}else{
-						// An empty page swaps in the no-data adapter, which replaces the rows
-						// already shown.
-						listNoDataAdapter = new ListNoDataAdapter(RecomSoftActicity.this,
-								(RecomSoftActicity.this.getResources().getString(R.string.no_content_now)));
-						reconListView.setAdapter(listNoDataAdapter);
+						// 没有更多了：已显示的行不动
+						Toast.makeText(RecomSoftActicity.this, R.string.no_more, Toast.LENGTH_SHORT).show();
 					}
 					// This checks the running total, not the size of the page just loaded. So once
 					// 20 rows exist, the footer comes back after every later load.

@@ -1,14 +1,20 @@
-// Stand-in for the Tencent Weibo SDK (not served): single sign-on. It plays the Tencent Weibo client,
-// which signs the user in at once with a token it makes (valid 7 days), answering on the main looper.
+// Stand-in for the Tencent Weibo SDK (not served): single sign-on. When the Tencent Weibo client's sign-in
+// service can be bound it plays that client, which signs the user in at once with a token it makes (valid
+// 7 days), answering on the main looper; with no client it reports onWeiBoNotInstalled.
 package com.tencent.weibo.sdk.android.component.sso;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 
 import java.util.UUID;
 
 public class AuthHelper {
+	public static final String SSO_SERVICE = "com.tencent.weibo.sso";
 	private static OnAuthListener listener;
 
 	public static void register(Context context, long appKey, String appSecret, OnAuthListener l) {
@@ -19,6 +25,18 @@ public class AuthHelper {
 		final OnAuthListener l = listener;
 		if (l == null)
 			return;
+		ServiceConnection conn = new ServiceConnection() {
+			public void onServiceConnected(ComponentName name, IBinder service) {
+			}
+
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		};
+		if (!context.bindService(new Intent(SSO_SERVICE).setPackage("com.tencent.WBlog"), conn, Context.BIND_AUTO_CREATE)) {
+			l.onWeiBoNotInstalled();
+			return;
+		}
+		context.unbindService(conn);
 		final WeiboToken token = new WeiboToken();
 		token.accessToken = UUID.randomUUID().toString().replace("-", "");
 		token.expiresIn = 604800;
