@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,8 +22,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Data;
@@ -30,6 +31,7 @@ import cn.gartenor.dataaccess.bean.AdvBean;
 import cn.gartenor.dataaccess.bean.InfoBean;
 import cn.gartenor.dataaccess.bean.MailListBean;
 import cn.gartenor.service.info.InfoServiceImpl;
+import cn.gartenor.service.info.NewestMemberServiceImpl;
 import cn.gartenor.service.member.MemFavoInfoListServiceImpl;
 import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.ui.browser.BrowserActivity;
@@ -38,7 +40,9 @@ import cn.gartenor.ui.differmember.MemberLoginActivity;
 import cn.gartenor.ui.info.CardActivity;
 import cn.gartenor.ui.info.IndexActivity;
 import cn.gartenor.ui.info.InfoDetailActivity;
+import cn.gartenor.ui.info.NewestInfoActivity;
 import cn.gartenor.ui.info.NewestMemberActivity;
+import cn.gartenor.ui.member.MemberMsgDetailActivity;
 import cn.gartenor.ui.platform.IndexListActivity;
 import cn.gartenor.util.Constants;
 
@@ -49,11 +53,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Info tab: home, categories, news detail, comments, favourites, ads, newest members, business card. */
 public class InfoTest extends AppTest {
-
-	@Before
-	public void guest() {
-		Constants.USER_ID = 0; // static: a login of an earlier test must not carry over
-	}
 
 	static String shown(Activity a) {
 		return texts(a.getWindow().getDecorView());
@@ -85,38 +84,31 @@ public class InfoTest extends AppTest {
 		fail("no row " + text);
 	}
 
-	/** Runs a user action that starts a load and waits until the load has run (settle() alone may look before the pool took it). */
-	static void loads(Runnable action) {
-		long done = pool.getCompletedTaskCount();
-		action.run();
-		assertTrue(waitFor(() -> pool.getCompletedTaskCount() > done));
-	}
-
 	static void tap(View v) {
-		loads(v::performClick);
+		v.performClick();
+		settle();
 	}
 
 	/** A pull gesture let go: the list's own refresh listener runs, as at the end of the touch. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	static void pull(Activity a, int id, boolean up) {
 		PullToRefreshBase v = (PullToRefreshBase) a.findViewById(id);
-		loads(() -> {
-			try {
-				java.lang.reflect.Field f1 = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-				java.lang.reflect.Field f2 = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-				f1.setAccessible(true);
-				f2.setAccessible(true);
-				if (f1.get(v) != null) {
-					((PullToRefreshBase.OnRefreshListener) f1.get(v)).onRefresh(v);
-				} else if (up) {
-					((PullToRefreshBase.OnRefreshListener2) f2.get(v)).onPullUpToRefresh(v);
-				} else {
-					((PullToRefreshBase.OnRefreshListener2) f2.get(v)).onPullDownToRefresh(v);
-				}
-			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException(e);
+		try {
+			java.lang.reflect.Field f1 = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			java.lang.reflect.Field f2 = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f1.setAccessible(true);
+			f2.setAccessible(true);
+			if (f1.get(v) != null) {
+				((PullToRefreshBase.OnRefreshListener) f1.get(v)).onRefresh(v);
+			} else if (up) {
+				((PullToRefreshBase.OnRefreshListener2) f2.get(v)).onPullUpToRefresh(v);
+			} else {
+				((PullToRefreshBase.OnRefreshListener2) f2.get(v)).onPullDownToRefresh(v);
 			}
-		});
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		settle();
 	}
 
 	/** The login screen the app has just asked for: logs in a seeded member and hands the result back to the screen that asked for one. */
@@ -157,22 +149,6 @@ public class InfoTest extends AppTest {
 		Data.bump(coll);
 	}
 
-	@Test
-	public void startShowsTabsAndInfoHome() {
-		AppMainActivity app = startApp();
-		RadioGroup tabs = (RadioGroup) app.findViewById(R.id.app_main_tab_rg);
-		StringBuilder labels = new StringBuilder();
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			labels.append(((RadioButton) tabs.getChildAt(i)).getText()).append(' ');
-		}
-		assertEquals("资讯 商圈 会员店 会员 更多 ", labels.toString());
-		assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
-		String home = texts(app.getTabHost().getCurrentView());
-		System.out.println(home);
-		assertTrue(home.contains("首页\n协会动态\n行业资讯\n政策法规\n"));
-		assertTrue(home.contains("协会与高校共建人才实训基地\n"));
-	}
-
 	/** Finds the first view of a type under v. */
 	static <T extends View> T find(View v, Class<T> type) {
 		if (type.isInstance(v)) {
@@ -185,6 +161,76 @@ public class InfoTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The view under v that shows exactly this text. */
+	static View text(View v, String t) {
+		if (v instanceof TextView && t.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = text(((ViewGroup) v).getChildAt(i), t);
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	static InfoBean stored(Activity a, int type, int cat, int id) {
+		for (InfoBean b : new InfoServiceImpl(a).getInfoBeanList(type, cat)) {
+			if (b.getId() == id) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** The news detail of a cover news on the home list. */
+	static InfoDetailActivity detail(String title) {
+		tapRow(list(home(), R.id.recommend_listview), title);
+		return open(InfoDetailActivity.class, nextStarted());
+	}
+
+	/** The ad picture (tagged with its AdvBean) of this ad id under v. */
+	static View ad(View v, int id) {
+		if (v.getTag() instanceof AdvBean && ((AdvBean) v.getTag()).getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = ad(((ViewGroup) v).getChildAt(i), id);
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** A value of a server row (JSON object of the backend), "" when absent. */
+	static String value(Object row, String key) throws Exception {
+		return (String) row.getClass().getMethod("optString", String.class).invoke(row, key);
+	}
+
+	/** The card of the first recommended company on the home list. */
+	static CardActivity card(IndexActivity home) {
+		MyGallery g = find(list(home, R.id.recommend_listview), MyGallery.class);
+		g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0);
+		return open(CardActivity.class, nextStarted());
+	}
+
+	@Test
+	public void startShowsTabsAndInfoHome() {
+		AppMainActivity app = startApp();
+		RadioGroup tabs = (RadioGroup) app.findViewById(R.id.app_main_tab_rg);
+		StringBuilder labels = new StringBuilder();
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			labels.append(((RadioButton) tabs.getChildAt(i)).getText()).append(' ');
+		}
+		assertEquals("资讯 商圈 会员店 会员 更多 ", labels.toString());
+		assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
+		String home = texts(app.getTabHost().getCurrentView());
+		assertTrue(home.contains("首页\n协会动态\n行业资讯\n政策法规\n"));
+		assertTrue(home.contains("协会与高校共建人才实训基地\n"));
 	}
 
 	@Test
@@ -216,20 +262,6 @@ public class InfoTest extends AppTest {
 		}
 	}
 
-	/** The view under v that shows exactly this text. */
-	static View text(View v, String t) {
-		if (v instanceof TextView && t.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = text(((ViewGroup) v).getChildAt(i), t);
-			if (r != null) {
-				return r;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void categoryTabAndPullUpForMore() throws Exception {
 		IndexActivity home = home();
@@ -245,15 +277,6 @@ public class InfoTest extends AppTest {
 		assertTrue(row(lv, 24).startsWith("协会召开第五届理事会第三次")); // the oldest of the category
 		pull(home, R.id.infocat_listview, true);
 		assertEquals(home.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
-	}
-
-	static InfoBean stored(Activity a, int type, int cat, int id) {
-		for (InfoBean b : new InfoServiceImpl(a).getInfoBeanList(type, cat)) {
-			if (b.getId() == id) {
-				return b;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -274,12 +297,6 @@ public class InfoTest extends AppTest {
 		settle();
 		TextView title = (TextView) text(lv, "最低工资标准调整通知");
 		assertEquals(home.getResources().getColor(R.color.info_list_item_has_read_title), title.getCurrentTextColor());
-	}
-
-	/** The news detail of a cover news on the home list. */
-	static InfoDetailActivity detail(String title) {
-		tapRow(list(home(), R.id.recommend_listview), title);
-		return open(InfoDetailActivity.class, nextStarted());
 	}
 
 	@Test
@@ -316,8 +333,14 @@ public class InfoTest extends AppTest {
 	}
 
 	@Test
-	public void commentChecksRefuseEmptyAndTooLongText() {
-		InfoDetailActivity detail = detail("快递业务量同比增长两成");
+	public void commentRefusedWhenEmptyTooLongOrClosed() {
+		IndexActivity home = home();
+		tap(text(home.findViewById(R.id.info_cat), "协会动态"));
+		ListView lv = list(home, R.id.infocat_listview);
+		pull(home, R.id.infocat_listview, true);
+		lv.performItemClick(((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(24, null, lv), 25, 0);
+		Intent asked = nextStarted();
+		InfoDetailActivity detail = open(InfoDetailActivity.class, asked); // its comments are closed
 		EditText box = (EditText) detail.findViewById(R.id.submit_edittext);
 		box.performClick();
 		logIn(detail, "刘强");
@@ -337,6 +360,13 @@ public class InfoTest extends AppTest {
 		input.setText(t140 + "多");
 		comments.findViewById(R.id.send_comment_Button).performClick();
 		assertEquals(comments.getString(R.string.input_count_out), ShadowToast.getTextOfLatestToast());
+
+		tap(detail.findViewById(R.id.publish_comment_Button)); // 140 characters, but the item takes no comments
+		assertEquals(detail.getString(R.string.can_not_publish_comment), ShadowToast.getTextOfLatestToast());
+		assertTrue(detail.isFinishing());
+		shadowOf(home).receiveResult(asked, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals(25, rows(lv)); // the tab lives on
+		assertFalse(server("comments", "\"info_id\":2,", "\"type\":2,"));
 	}
 
 	@Test
@@ -352,20 +382,6 @@ public class InfoTest extends AppTest {
 		assertTrue(server("favorites", "\"user_id\":" + Constants.USER_ID + ",", "\"type\":3,", "\"info_id\":43,"));
 		tap(collect);
 		assertEquals("已经收藏", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** The ad picture (tagged with its AdvBean) of this ad id under v. */
-	static View ad(View v, int id) {
-		if (v.getTag() instanceof AdvBean && ((AdvBean) v.getTag()).getId() == id) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = ad(((ViewGroup) v).getChildAt(i), id);
-			if (r != null) {
-				return r;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -385,11 +401,6 @@ public class InfoTest extends AppTest {
 		tap(ad(a.getView(a.getCount() - 1, null, lv), 5)); // foot ad
 		assertEquals("http://www.example.com/service.html", nextStarted().getStringExtra("url"));
 		assertEquals(pvs + 3, Data.list("pvs").size());
-	}
-
-	/** A value of a server row (JSON object of the backend), "" when absent. */
-	static String value(Object row, String key) throws Exception {
-		return (String) row.getClass().getMethod("optString", String.class).invoke(row, key);
 	}
 
 	@Test
@@ -415,7 +426,7 @@ public class InfoTest extends AppTest {
 			assertTrue(row(lv, 0).startsWith("新会员"));
 			assertTrue(row(lv, 1).startsWith(name.length() > 4 ? name.substring(0, 4) : name));
 			assertEquals(20, rows(lv));
-			assertNotEquals(row(lv, 1), row(lv, 2));
+			assertEquals(20, new NewestMemberServiceImpl(newest).getNewestMemberList().stream().map(MailListBean::getId).distinct().count());
 		} finally {
 			Data.del("members", 901);
 		}
@@ -425,23 +436,47 @@ public class InfoTest extends AppTest {
 		assertEquals(value(last, "cat_name"), card.getCatname());
 	}
 
-	/** The card of the first recommended company on the home list. */
-	static CardActivity card(IndexActivity home) {
-		MyGallery g = find(list(home, R.id.recommend_listview), MyGallery.class);
-		g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0);
-		return open(CardActivity.class, nextStarted());
-	}
-
 	@Test
 	public void businessCardMaskedForGuestActionsWhenLoggedIn() {
 		IndexActivity home = home();
 		CardActivity card = card(home);
-		System.out.println("CARD " + shown(card));
-		tap(card.findViewById(R.id.contact_card_bottom_layout)); // message: a guest logs in first
-		logIn(card, "王芳");
+		assertTrue(shown(card).contains("张伟\n会长\n华中机电设备有限公司\n"));
+		assertTrue(shown(card).contains("027-****-****\n邮箱：\n****@example.com\n网址：\nhttp://****\n地址：\n湖北省武汉市武昌区中山大道107号\n"));
+		for (int id : new int[] { R.id.contact_card_mobile_btn, R.id.contact_card_email_icon, R.id.contact_card_favo_btn }) {
+			assertEquals(View.GONE, card.findViewById(id).getVisibility());
+		}
+		card.findViewById(R.id.contact_card_bottom_layout).performClick(); // message: a guest logs in first
+		logIn(card, "高峰");
+		card.findViewById(R.id.contact_card_bottom_layout).performClick();
+		Intent i = nextStarted();
+		assertEquals(MemberMsgDetailActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(1, i.getIntExtra("src_user_id", 0));
+		assertEquals(18, i.getIntExtra("dsn_user_id", 0));
 		card.findViewById(R.id.contact_card_close).performClick();
 		assertTrue(card.isFinishing());
-		card = card(home);
-		System.out.println("CARD2 " + shown(card));
+
+		card = card(home); // opened again, logged in
+		assertTrue(shown(card).contains("027-85550001\n邮箱：\nzhangwei@example.com\n网址：\nhttp://weibo.com/zhangwei\n"));
+		card.findViewById(R.id.contact_card_mobile_btn).performClick();
+		assertEquals(Uri.parse("tel:027-85550001"), nextStarted().getData());
+		card.findViewById(R.id.contact_card_email_icon).performClick();
+		assertEquals(Uri.parse("mailto:zhangwei@example.com"), nextStarted().getData());
+		ImageView favo = (ImageView) card.findViewById(R.id.contact_card_favo_btn);
+		assertEquals(View.VISIBLE, favo.getVisibility());
+		tap(favo);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(server("favorites", "\"user_id\":18,", "\"type\":5,", "\"info_id\":1,"));
+	}
+
+	@Test
+	public void newestInfoScreenFromItsIntent() {
+		splash();
+		NewestInfoActivity newest = open(NewestInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewestInfoActivity.class));
+		ListView lv = (ListView) newest.findViewById(R.id.recommend_listview);
+		assertEquals(20, rows(lv)); // newest of all categories
+		assertTrue(row(lv, 0).startsWith("协会与高校共建人才实"));
+		assertTrue(row(lv, 1).startsWith("协会举办新春团拜会"));
+		tapRow(lv, "协会举办新春团拜会");
+		assertEquals("协会举办新春团拜会", ((InfoBean) nextStarted().getSerializableExtra("infoBean")).getTitle());
 	}
 }

@@ -99,6 +99,10 @@ public class MemberTest extends AppTest {
 
 	@Before
 	public void loggedOut() {
+		restart();
+	}
+
+	static void restart() {
 		// 静态字段在同一沙箱的各测试间保留：每个测试像新进程一样从未登录开始，数据库也用这次的新应用的
 		android.database.sqlite.SQLiteOpenHelper old = ReflectionHelpers.getStaticField(DataBaseHelper.class, "dbHelper");
 		if (old != null)
@@ -210,7 +214,7 @@ public class MemberTest extends AppTest {
 	@Test
 	public void silentReLoginShowsUnreadBadge() {
 		logIn(startApp(), "张伟", "123456");
-		loggedOut(); // 进程重启：只留下本机数据库
+		Constants.USER_ID = Constants.MSGCOUNT = 0; // 进程重启：只留下本机数据库
 		AppMainActivity app = startApp();
 		assertEquals(1, Constants.USER_ID);
 		assertTrue(Constants.MSGCOUNT > 0);
@@ -418,10 +422,32 @@ public class MemberTest extends AppTest {
 		return l;
 	}
 
+	/** 列表滑到底后往上拉一把再松手 */
+	static void pullUp(PullToRefreshListView ptr) {
+		ListView lv = ptr.getRefreshableView();
+		lv.setSelection(lv.getCount() - 2); // 最后一行（尾巴不可选）
+		idleFor(100);
+		int x = ptr.getWidth() / 2, y = ptr.getHeight() - 10;
+		ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			ptr.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+		idleFor(500);
+		settle();
+	}
+
+	/** 手指按住列表的一行，到长按的时间再松开 */
+	static void longPress(ListView lv, View row) {
+		int x = row.getWidth() / 2, y = row.getTop() + row.getHeight() / 2;
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		idleFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+		idleFor(100);
+	}
+
 	/** 9. 收藏（店铺、产品、资讯）：列表，更多，点一行看详情，长按删除（唐明只在本类的收藏测试里登录） */
 	@Test
 	public void favourites() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppMainActivity app = startApp();
 		Activity center = logIn(app, "唐明", "123456");
 		MemberFavoriteActivity stores = enter(center, R.id.store_col, MemberFavoriteActivity.class);
@@ -440,40 +466,36 @@ public class MemberTest extends AppTest {
 		assertEquals(20, shown.size());
 		assertEquals("协会开展安全生产宣传月活动", shown.get(0));
 		PullToRefreshListView ptr = (PullToRefreshListView) infos.findViewById(R.id.favoriteListView);
-		ptr.setRefreshing(); // 上拉：取更早的
-		idleFor(1000);
-		settle();
+		pullUp(ptr); // 上拉：取更早的
 		shown = titles(infos, R.id.recommend_list_item_title_textview);
 		assertEquals(22, shown.size());
-		assertEquals("一季度区域社会消费品零售总额增长百分之七", shown.get(21));
-		ptr.setRefreshing();
-		idleFor(1000);
-		settle();
+		assertEquals("一季度区域社会消费品零售总...", shown.get(21)); // 标题过长时截断
+		pullUp(ptr);
 		assertEquals(infos.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
 
-		// 长按第一行：出“删除”，松手不打开详情
+		// 长按一行：出“删除”，松手不打开详情
 		ListView il = ptr.getRefreshableView();
 		View row = il.getChildAt(1);
-		int x = row.getWidth() / 2, y = row.getTop() + row.getHeight() / 2;
-		il.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		idleFor(ViewConfiguration.getLongPressTimeout() + 100);
-		il.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
-		idleFor(100);
+		String gone = ((TextView) row.findViewById(R.id.recommend_list_item_title_textview)).getText().toString();
+		longPress(il, row);
 		assertNull(nextStarted());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("协会召开会长办公会议", titles(infos, R.id.recommend_list_item_title_textview).get(0));
+		shown = titles(infos, R.id.recommend_list_item_title_textview);
+		assertEquals(21, shown.size());
+		assertFalse(shown.contains(gone));
+		int left = 0;
 		for (Object o : Data.list("favorites")) {
 			JSONObject f = new JSONObject(o.toString());
-			assertFalse(f.optInt("user_id") == 25 && f.optInt("type") == 3 && f.optInt("info_id") == 22);
+			left += f.optInt("user_id") == 25 && f.optInt("type") == 3 ? 1 : 0;
 		}
+		assertEquals(21, left);
 	}
 
 	/** 10. 改密码：原密码错被拒，改好后本机存的也是新密码，下次启动照样自动登录（韩雪只在本类的改密码测试里登录） */
 	@Test
 	public void changePassword() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppMainActivity app = startApp();
 		MemberAlterPwdActivity pwd = enter(logIn(app, "韩雪", "123456"), R.id.alert_pwd, MemberAlterPwdActivity.class);
 		type(pwd, R.id.old_pwd, "654321");
@@ -488,7 +510,7 @@ public class MemberTest extends AppTest {
 		assertTrue(pwd.isFinishing());
 		assertEquals("hx_2025", serverMember("韩雪").optString("password"));
 		assertEquals("hx_2025", new MemberDaoImpl(app).query().getPassword());
-		loggedOut(); // 下次启动
+		Constants.USER_ID = 0; // 下次启动
 		Constants.MSGCOUNT = -1;
 		startApp();
 		assertTrue(Constants.MSGCOUNT >= 0); // 用新密码自动登录成功，后台给了未读数
@@ -497,7 +519,6 @@ public class MemberTest extends AppTest {
 	/** 14. 退出：清掉本机会员，回到登录页 */
 	@Test
 	public void logOut() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppMainActivity app = startApp();
 		Activity center = logIn(app, "张伟", "123456");
 		center.findViewById(R.id.cancel_btn).performClick();

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,13 +54,6 @@ import cn.norvevik.component.TouchView;
 import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
 
 public class MoreTest extends AppTest {
-
-	@Before
-	public void freshProcess() {
-		// 每个测试如同新启动的进程：没有登录的会员
-		Constants.USER_ID = 0;
-		Constants.FEEDBACK_NUM = 0;
-	}
 
 	/** 切到“更多”选项卡（先等启动线程把图标分类存好） */
 	static MoreIndexActivity moreTab(AppMainActivity app) {
@@ -101,9 +93,9 @@ public class MoreTest extends AppTest {
 	@Test
 	public void moreHome() {
 		MoreIndexActivity more = moreTab(startApp());
-		String shown = texts(more.findViewById(R.id.iconBox));
-		assertEquals("关于我们\n协会风采\n荣誉资质\n会员风貌\n活动剪影\n", shown);
-		more.findViewById(3).performClick();
+		View icons = more.findViewById(R.id.iconBox);
+		assertEquals("关于我们\n协会风采\n荣誉资质\n会员风貌\n活动剪影\n", texts(icons));
+		icons.findViewById(3).performClick();
 		Intent cat = nextStarted();
 		assertEquals(ExpandListActivity.class.getName(), cat.getComponent().getClassName());
 		assertEquals(3, cat.getIntExtra("catid", 0));
@@ -121,7 +113,7 @@ public class MoreTest extends AppTest {
 	/** 2. 关于我们：电话拨号，微博与网址打开浏览器，地址打开地点页 */
 	@Test
 	public void aboutUs() {
-		moreTab(startApp()).findViewById(0).performClick();
+		moreTab(startApp()).findViewById(R.id.iconBox).findViewById(0).performClick();
 		ForusActivity about = open(ForusActivity.class, nextStarted());
 		assertTrue(waitFor(() -> about.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE));
 		assertTrue(text(about, R.id.C_desc).startsWith("中部商贸促进协会成立于2003年"));
@@ -144,7 +136,7 @@ public class MoreTest extends AppTest {
 
 	/** 更多 → 第一个分类 → 画廊里第 2 张的大图（图片下好） */
 	static MoreBigPicActivity bigPicture(AppMainActivity app) {
-		moreTab(app).findViewById(1).performClick();
+		moreTab(app).findViewById(R.id.iconBox).findViewById(1).performClick();
 		ExpandListActivity list = open(ExpandListActivity.class, nextStarted());
 		Gallery gallery = (Gallery) list.findViewById(R.id.image_gallery);
 		assertTrue(waitFor(() -> gallery.getCount() == 3));
@@ -333,11 +325,11 @@ public class MoreTest extends AppTest {
 		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id=801000001"));
 		// 授权页跳回回调地址
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/weibo/callback#access_token=t0ken"
-				+ "&expires_in=604800&openid=0a1b2c&openkey=k3y&name=" + Uri.encode("腾讯用户") + "&nick=" + Uri.encode("腾讯用户"));
+				+ "&expires_in=604800&openid=0a1b2c&openkey=k3y&name=" + Uri.encode("腾讯网友") + "&nick=" + Uri.encode("腾讯网友"));
 		assertTrue(oauth.isFinishing());
 		shadowOf(weibo).receiveResult(web, shadowOf(oauth).getResultCode(), shadowOf(oauth).getResultIntent());
-		toast("腾讯用户  授权成功!");
-		assertEquals("腾讯用户", text(weibo, R.id.tencentTxet));
+		toast("腾讯网友  授权成功!");
+		assertEquals("腾讯网友", text(weibo, R.id.tencentTxet));
 		assertTrue(new SinaWeiboHelper(weibo).isAccessTokenValid() && new TencentWeiboHelper(weibo).isAccessTokenValid());
 
 		// 下次打开仍是绑定状态；关掉即解除

@@ -6,28 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.ui.share.ShareListActivity;
 import cn.gartenor.ui.share.ShareToWeiboActivity;
-import cn.gartenor.util.Constants;
 
 public class ShareTest extends AppTest {
-
-	@Before
-	public void freshProcess() {
-		Constants.USER_ID = 0;
-		Constants.isFromWX = false;
-	}
 
 	/** 更多 → 分享给好友 */
 	static ShareListActivity shareApp(AppMainActivity app) {
@@ -106,7 +99,7 @@ public class ShareTest extends AppTest {
 		assertEquals(text + " pic=null", lastPost("TencentWeibo").replaceAll("^t/add: | at .*$", ""));
 	}
 
-	/** 9. 发微博的检查：空内容、超过 140 字、重复发送（替身服务答 20019） */
+	/** 9. 发微博的检查：空内容、超过 140 字、重复发送（替身服务答 20019，去掉加载层） */
 	@Test
 	public void postChecks() {
 		AppMainActivity app = startApp();
@@ -131,9 +124,12 @@ public class ShareTest extends AppTest {
 		tap(shareApp(app), "分享到新浪微博");
 		post = open(ShareToWeiboActivity.class, nextStarted());
 		((EditText) post.findViewById(R.id.comment_edit)).setText(text);
+		ViewGroup layout = (ViewGroup) post.findViewById(R.id.share_to_weibo_layout);
+		int views = layout.getChildCount();
 		post.findViewById(R.id.share_send).performClick();
 		MoreTest.toast("请不要重复发送相同的内容");
 		assertFalse(post.isFinishing());
+		assertEquals(views, layout.getChildCount());
 	}
 
 	/** 替身微博服务收到的最后一条 */

@@ -2,12 +2,16 @@ package cn.evvera;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +26,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import backend.Data;
 import cn.gartenor.dataaccess.bean.StoreInfoBean;
 import cn.gartenor.ui.AppMainActivity;
+import cn.gartenor.service.member.MemFavoStoreListServiceImpl;
+import cn.gartenor.ui.browser.BrowserActivity;
+import cn.gartenor.ui.differmember.MemberLoginActivity;
+import cn.gartenor.ui.member.MemberMsgDetailActivity;
+import cn.gartenor.ui.platform.NavigationActivity;
+import cn.gartenor.ui.share.ShareListActivity;
+import cn.gartenor.ui.store.DownloadAppActivity;
+import cn.gartenor.ui.store.StoreDetailActivity;
 import cn.gartenor.ui.store.StoreListAdapter;
 import cn.gartenor.util.Constants;
 
@@ -87,7 +99,6 @@ public class StoreTest extends AppTest {
 
 	@Test
 	public void storesByCategory() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppMainActivity app = startApp();
 		Activity store = storeTab(app);
 		ViewPager pager = (ViewPager) store.findViewById(R.id.slideMenu);
@@ -120,5 +131,134 @@ public class StoreTest extends AppTest {
 		toEnd(list);
 		pull(ptr, false);
 		assertTrue(waitFor(() -> store.getString(R.string.no_more).equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** 店铺选项卡里点开第 n 家店 */
+	static StoreDetailActivity openStore(AppMainActivity app, String title) {
+		Activity store = storeTab(app);
+		ListView list = ((PullToRefreshListView) store.findViewById(R.id.storeListView)).getRefreshableView();
+		List<StoreInfoBean> l = stores(list);
+		int i = 0;
+		while (!l.get(i).getTitle().equals(title)) {
+			i++;
+		}
+		int pos = i + 2; // 下拉头 + 搜索栏
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+		return open(StoreDetailActivity.class, nextStarted());
+	}
+
+	/** 应用刚打开的登录页：以种子会员登录，有要结果的页面时把结果交回 */
+	static void logIn(Activity from, String action, String name) {
+		Intent i = nextStarted();
+		assertEquals(MemberLoginActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(action, i.getStringExtra("action"));
+		MemberLoginActivity login = open(MemberLoginActivity.class, i);
+		((EditText) login.findViewById(R.id.username)).setText(name);
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.member_login_btn).performClick();
+		settle();
+		assertTrue(login.isFinishing());
+		nextStarted(); // 带 action 登录后应用还开会员中心
+		if (from != null) {
+			shadowOf(from).receiveResult(i, Activity.RESULT_OK, null);
+		}
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void storeDetail() throws Exception {
+		StoreDetailActivity d = openStore(startApp(), "汉正街服饰批发中心");
+		String page = texts(d.getWindow().getDecorView());
+		assertTrue(page, page.contains("汉正街服饰批发中心\n电话\n027-85550007\n地址\n武汉市武昌区中山大道149号"));
+		assertTrue(page, page.contains("关于我们\n产品展示\n汉正街服饰批发中心是协会会员单位"));
+
+		// 产品：首页 20 条加“更多”，再点取其余 2 条，再点提示没有更多
+		d.findViewById(R.id.my_product_btn).performClick();
+		settle();
+		ViewGroup products = (ViewGroup) d.findViewById(R.id.productListView);
+		assertEquals(21, products.getChildCount());
+		assertEquals("羊毛围巾", ((TextView) products.getChildAt(0).findViewById(R.id.supply_name)).getText());
+		products.getChildAt(20).performClick();
+		settle();
+		assertEquals(23, products.getChildCount());
+		products.getChildAt(22).performClick();
+		settle();
+		assertEquals(22, products.getChildCount());
+		assertEquals(d.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
+
+		d.findViewById(R.id.ivShare).performClick();
+		Intent share = nextStarted();
+		assertEquals(ShareListActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals(3, share.getIntExtra("infoType", 0));
+		assertEquals(7, share.getIntExtra("id", 0));
+		d.findViewById(R.id.store_call_phone_layout).performClick();
+		assertEquals("tel:027-85550007", nextStarted().getDataString());
+		d.findViewById(R.id.store_map_layout).performClick();
+		Intent map = nextStarted();
+		assertEquals("30.562,114.277", map.getStringExtra("latlng"));
+		open(NavigationActivity.class, map);
+
+		// 店主名片：游客看到打码的电话与邮箱；发消息先登录，回来后名片显示全
+		assertEquals("027-****-****", text(d, R.id.contact_card_tel));
+		assertEquals("****@example.com", text(d, R.id.contact_card_email));
+		d.findViewById(R.id.contact_card_bottom_layout).performClick();
+		logIn(d, "message", "冯雷");
+		assertEquals("027-85550007", text(d, R.id.contact_card_tel));
+		assertEquals("zhaolei@example.com", text(d, R.id.contact_card_email));
+		d.findViewById(R.id.contact_card_bottom_layout).performClick();
+		Intent msg = nextStarted();
+		assertEquals(MemberMsgDetailActivity.class.getName(), msg.getComponent().getClassName());
+		assertEquals(7, msg.getIntExtra("src_user_id", 0));
+		assertEquals(28, msg.getIntExtra("dsn_user_id", 0));
+
+		// 收藏店铺（已登录）：服务器记下，本机收藏表里有了
+		d.findViewById(R.id.ivCollection).performClick();
+		settle();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertNotNull(new MemFavoStoreListServiceImpl(d).getStoreInfoList(28, 7));
+	}
+
+	/** 服务器的集合里有没有含这些片段的一条（按 JSON 文本比） */
+	static boolean serverHas(String coll, String... parts) {
+		for (Object row : Data.list(coll)) {
+			String t = row.toString();
+			boolean all = true;
+			for (String part : parts) {
+				all &= t.contains(part);
+			}
+			if (all) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void storeApp() {
+		AppMainActivity app = startApp();
+		// 有自己应用的店：显示应用，点下载开浏览器到其地址
+		StoreDetailActivity d = openStore(app, "东湖软件科技有限公司");
+		d.findViewById(R.id.store_app_dowload).performClick();
+		DownloadAppActivity a = open(DownloadAppActivity.class, nextStarted());
+		assertEquals("东湖软件客户端", text(a, R.id.app_name));
+		a.findViewById(R.id.app_dowload_text).performClick();
+		Intent web = nextStarted();
+		assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://www.example.com/app/5.html", web.getStringExtra("url"));
+
+		// 没有应用的店：通知店主（服务器给他一条系统消息），点按钮看“了解店铺应用”页
+		int pushes = Data.list("pushes").size();
+		d = openStore(app, "汉正街服饰批发中心");
+		d.findViewById(R.id.store_app_dowload).performClick();
+		a = open(DownloadAppActivity.class, nextStarted());
+		assertEquals(pushes + 1, Data.list("pushes").size());
+		assertTrue(serverHas("pushes", "\"user_id\":7", "下载贵店的手机客户端"));
+		a.findViewById(R.id.app_dowload_text).performClick();
+		web = nextStarted();
+		assertEquals(a.getString(R.string.know_app_url), web.getStringExtra("url"));
+		assertTrue(web.getBooleanExtra("isfromcard", false));
 	}
 }

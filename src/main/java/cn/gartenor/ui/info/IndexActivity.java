@@ -593,6 +593,7 @@ public class IndexActivity extends BaseActivity implements OnClickListener {
 		switch (requestCode) {
 		case 113: // 商机详情
 			// The detail screen is expected to return "type" and "catId" in its result extras.
+			if (data == null) break; // 不许评论时详情页关闭，不带数据
 			b = data.getExtras();
 			int type = b.getInt("type");
 			int catId = b.getInt("catId");

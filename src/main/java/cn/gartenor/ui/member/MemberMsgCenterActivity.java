@@ -244,7 +244,7 @@ public class MemberMsgCenterActivity extends BaseActivity implements OnItemClick
                 }
             }).show();
         }
-        return true;
+        return false;
     }
 
     private void deleteMsg(int position){
