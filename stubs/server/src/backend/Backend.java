@@ -59,6 +59,19 @@ public class Backend {
 			((HttpServer) old).stop(0);
 		}
 		port = Integer.getInteger("backend.port", port); // 并行的测试进程各用一个端口
+		reset();
+		try {
+			server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		} catch (IOException e) {
+			throw new RuntimeException("backend: cannot listen on " + host + ":" + port, e);
+		}
+		server.createContext(prefix + "/", Backend::serve);
+		server.start(); // 默认执行器：请求在一个线程里依次处理
+		System.getProperties().put("backend.server", server);
+	}
+
+	/** 数据回到种子的样子（每个测试从同样的数据开始） */
+	public static synchronized void reset() {
 		Data.load();
 		routes.clear();
 		InfoApi.register();
@@ -69,14 +82,6 @@ public class Backend {
 		PlatformApi.register();
 		MoreApi.register();
 		ShellApi.register();
-		try {
-			server = HttpServer.create(new InetSocketAddress(host, port), 0);
-		} catch (IOException e) {
-			throw new RuntimeException("backend: cannot listen on " + host + ":" + port, e);
-		}
-		server.createContext(prefix + "/", Backend::serve);
-		server.start(); // 默认执行器：请求在一个线程里依次处理
-		System.getProperties().put("backend.server", server);
 	}
 
 	public static synchronized void stop() {

@@ -36,7 +36,8 @@ import cn.gartenor.util.NetDataLoader;
 
 /**
  * Test/start harness: the host settings the app needs under Robolectric (real TabHost, TabActivity and
- * ActivityGroup; the SDK-sandbox flag off), the backend stand-in, and waiting for the app's background loads.
+ * ActivityGroup; the SDK-sandbox flag off), the backend stand-in with its seed data for each test, and waiting for
+ * the app's background loads.
  */
 @RunWith(AppRunner.class)
 @Config(shadows = { RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.RealActivityGroup.class,
@@ -51,6 +52,7 @@ public abstract class AppTest {
 	@Before
 	public void setUpHost() throws Exception {
 		Backend.start();
+		Backend.reset();
 		if (initialConstants == null) {
 			initialConstants = new HashMap<Field, Object>();
 			for (Field c : Constants.class.getDeclaredFields()) {

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,11 +37,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /** 会员消息：消息中心、对话、系统消息（艾琳只在本类里登录；种子里她与邓超有 22 条对话，罗刚给她留过言） */
 @Config(shadows = { MemberTest.RealParent.class, MemberTest.RealParentGroup.class, MemberTest.RealParentTabs.class })
 public class MemberMsgTest extends AppTest {
-
-	@Before
-	public void loggedOut() {
-		restart();
-	}
 
 	/** 艾琳登录后打开消息中心 */
 	static MemberMsgCenterActivity msgCentre(AppMainActivity app) {

@@ -32,7 +32,6 @@ import java.net.URL;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -47,7 +46,6 @@ import backend.Backend;
 import backend.Data;
 import cn.gartenor.dataaccess.bean.ContactBean;
 import cn.gartenor.dataaccess.bean.StoreInfoBean;
-import cn.gartenor.dataaccess.daoimpl.DataBaseHelper;
 import cn.gartenor.dataaccess.daoimpl.MemberDaoImpl;
 import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.ui.info.CardActivity;
@@ -95,22 +93,6 @@ public class MemberTest extends AppTest {
 
 	@Implements(TabActivity.class)
 	public static class RealParentTabs extends RealParentGroup {
-	}
-
-	@Before
-	public void loggedOut() {
-		restart();
-	}
-
-	static void restart() {
-		// 静态字段在同一沙箱的各测试间保留：每个测试像新进程一样从未登录开始，数据库也用这次的新应用的
-		android.database.sqlite.SQLiteOpenHelper old = ReflectionHelpers.getStaticField(DataBaseHelper.class, "dbHelper");
-		if (old != null)
-			old.close();
-		ReflectionHelpers.setStaticField(DataBaseHelper.class, "dbHelper", null);
-		Constants.USER_ID = 0;
-		Constants.MSGCOUNT = 0;
-		Constants.isNeedLogin = true;
 	}
 
 	/** 切到会员选项卡，返回它当前显示的页面 */

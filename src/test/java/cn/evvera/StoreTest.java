@@ -21,12 +21,15 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import uk.co.jasonfry.android.tools.ui.SwipeView;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import backend.Data;
 import cn.gartenor.dataaccess.bean.StoreInfoBean;
 import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.service.member.MemFavoStoreListServiceImpl;
+import cn.gartenor.service.member.MemFavoSupplyListServiceImpl;
 import cn.gartenor.ui.browser.BrowserActivity;
 import cn.gartenor.ui.differmember.MemberLoginActivity;
 import cn.gartenor.ui.member.MemberMsgDetailActivity;
@@ -34,6 +37,7 @@ import cn.gartenor.ui.platform.NavigationActivity;
 import cn.gartenor.ui.share.ShareListActivity;
 import cn.gartenor.ui.store.DownloadAppActivity;
 import cn.gartenor.ui.store.StoreDetailActivity;
+import cn.gartenor.ui.supply.SupplyDetailActivity;
 import cn.gartenor.ui.store.StoreListAdapter;
 import cn.gartenor.util.Constants;
 
@@ -260,5 +264,58 @@ public class StoreTest extends AppTest {
 		web = nextStarted();
 		assertEquals(a.getString(R.string.know_app_url), web.getStringExtra("url"));
 		assertTrue(web.getBooleanExtra("isfromcard", false));
+	}
+
+	/** 汉正街服饰批发中心的产品页里点开第一件（羊毛围巾，三张图） */
+	static SupplyDetailActivity openProduct() {
+		StoreDetailActivity d = openStore(startApp(), "汉正街服饰批发中心");
+		d.findViewById(R.id.my_product_btn).performClick();
+		settle();
+		((ViewGroup) d.findViewById(R.id.productListView)).getChildAt(0).performClick();
+		return open(SupplyDetailActivity.class, nextStarted());
+	}
+
+	@Test
+	public void productDetail() {
+		SupplyDetailActivity p = openProduct();
+		String page = texts(p.getWindow().getDecorView());
+		assertTrue(page, page.contains("羊毛围巾\n价        格:411.5\n收        藏:4\n"));
+		assertEquals(3, ((SwipeView) p.findViewById(R.id.product_detail_swipe_view)).getPageCount());
+		assertEquals("汉正街服饰批发中心", text(p, R.id.supply_companyname));
+
+		// 公司名 → 取公司资料后开店铺详情
+		p.findViewById(R.id.supply_companyname).performClick();
+		settle();
+		Intent store = nextStarted();
+		assertEquals("汉正街服饰批发中心", ((StoreInfoBean) store.getSerializableExtra("storeinfo")).getTitle());
+		p.findViewById(R.id.supply_company_tel).performClick();
+		assertEquals("tel:027-85550007", nextStarted().getDataString());
+		p.findViewById(R.id.supply_share_Button).performClick();
+		Intent share = nextStarted();
+		assertEquals(2, share.getIntExtra("infoType", 0));
+		assertEquals(29, share.getIntExtra("id", 0));
+
+		// 评论：游客先登录；空的不发，超过 140 字截到 140，发出后服务器记下
+		EditText edit = (EditText) p.findViewById(R.id.submit_edittext);
+		edit.performClick();
+		logIn(p, "comment", "冯雷");
+		edit.performClick();
+		View send = p.findViewById(R.id.send_comment_Button);
+		assertEquals(View.VISIBLE, send.getVisibility());
+		send.performClick();
+		assertEquals(p.getString(R.string.pls_input_comment), ShadowToast.getTextOfLatestToast());
+		String words = "围巾很暖和，做工精细。".repeat(15);
+		edit.setText(words);
+		assertEquals(140, edit.getText().length());
+		send.performClick();
+		settle();
+		assertTrue(serverHas("comments", "\"info_id\":29", "\"type\":1", words.substring(0, 140)));
+		assertEquals("", edit.getText().toString());
+
+		// 收藏（已登录）：本机收藏表里有了
+		p.findViewById(R.id.supply_collection_Button).performClick();
+		settle();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertNotNull(new MemFavoSupplyListServiceImpl(p).getSupplyList(28, 29));
 	}
 }

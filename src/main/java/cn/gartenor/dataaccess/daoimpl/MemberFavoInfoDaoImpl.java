@@ -192,6 +192,7 @@ public class MemberFavoInfoDaoImpl extends BaseDao {
 					while (cursor.moveToNext()) {
 						InfoBean info = new InfoBean();
 						info.setId(cursor.getInt(cursor.getColumnIndex("id")));
+						info.setFavoId(cursor.getInt(cursor.getColumnIndex("favo_id"))); // 上拉取更早的收藏要用
 						info.setType(cursor.getInt(cursor.getColumnIndex("type")));
 						info.setCatId(cursor.getInt(cursor.getColumnIndex("cat_id")));
 						info.setTitle(cursor.getString(cursor.getColumnIndex("title")));

@@ -34,7 +34,7 @@ public class MemberAlertPwdService extends BaseService{
 		
 		try {
 			response=MemberAlertPwdProtocolImpl.urlProcess(request, url);
-			if (response != null && response.ret == 99) {
+			if (response != null && response.ret == 1) {
 				// 本机保存的密码也换成新的，下次启动自动登录用它
 				MemberDaoImpl dao = new MemberDaoImpl(context);
 				ContactBean contact = dao.query();

@@ -238,7 +238,7 @@ public class MemberLoginActivity extends BaseActivity {
 								Toast.makeText(MemberLoginActivity.this,
 										"登录成功", Toast.LENGTH_LONG).show();
 							}
-
+							setResult(RESULT_OK);
 							finish();
 						} else {
 							Toast.makeText(MemberLoginActivity.this, "用户名或密码错误",

@@ -181,7 +181,7 @@ public class MemberFavoriteActivity extends BaseActivity implements OnClickListe
 								}
 							}).show();
 			// Consumed, so the release does not also open the detail.
-			return false;
+			return true;
 		}
 	};
 	

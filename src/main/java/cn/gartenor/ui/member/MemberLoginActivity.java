@@ -136,6 +136,7 @@ public class MemberLoginActivity extends BaseActivity {
         }
         rootView.removeView(loadingUI);
         rootView.addView(loadingUI);
+        loadingUI.setVisibility(View.VISIBLE); // 上次登录结束时隐藏过
     }
 
     private void initView() {

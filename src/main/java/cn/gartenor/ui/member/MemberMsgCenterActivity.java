@@ -244,7 +244,7 @@ public class MemberMsgCenterActivity extends BaseActivity implements OnItemClick
                 }
             }).show();
         }
-        return false;
+        return true;
     }
 
     private void deleteMsg(int position){

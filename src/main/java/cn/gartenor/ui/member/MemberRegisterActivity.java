@@ -251,7 +251,7 @@ public class MemberRegisterActivity extends BaseActivity {
 						@Override
 						public void dataLoaded(BaseService baseService) {
 							MemberRegisterServiceImpl RegisterService = (MemberRegisterServiceImpl)baseService;
-							Member member = new Member();
+							Member member = RegisterService.getMember();
 							
 							// Status 1 means registered and 2 means the number already exists. Any
 							// other value counts as a general failure.
