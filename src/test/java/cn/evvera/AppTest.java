@@ -40,8 +40,8 @@ import cn.gartenor.util.NetDataLoader;
  * the app's background loads.
  */
 @RunWith(AppRunner.class)
-@Config(shadows = { RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.RealActivityGroup.class,
-		RealTabs.RealTabActivity.class }, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = { RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.RealActivity.class,
+		RealTabs.RealActivityGroup.class, RealTabs.RealTabActivity.class }, qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
 	protected static ThreadPoolExecutor pool;
 	/** Loads handed to NetDataLoader and not yet finished (the pool may not have taken one up yet). */

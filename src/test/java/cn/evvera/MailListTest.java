@@ -15,7 +15,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,7 +125,6 @@ public class MailListTest extends AppTest {
 	}
 
 	@Test
-	@Config(shadows = { MemberTest.RealParent.class, MemberTest.RealParentGroup.class, MemberTest.RealParentTabs.class })
 	public void collectedCardsListFilterDelete() {
 		AppMainActivity app = startApp();
 		((RadioGroup) app.findViewById(R.id.app_main_tab_rg)).check(AppMainActivity.tab_member_id);

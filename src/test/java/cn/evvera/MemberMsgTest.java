@@ -20,7 +20,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +34,11 @@ import cn.gartenor.util.Constants;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** 会员消息：消息中心、对话、系统消息（艾琳只在本类里登录；种子里她与邓超有 22 条对话，罗刚给她留过言） */
-@Config(shadows = { MemberTest.RealParent.class, MemberTest.RealParentGroup.class, MemberTest.RealParentTabs.class })
 public class MemberMsgTest extends AppTest {
 
 	/** 艾琳登录后打开消息中心 */
 	static MemberMsgCenterActivity msgCentre(AppMainActivity app) {
-		return enter(logIn(app, "艾琳", "123456"), R.id.message_center, MemberMsgCenterActivity.class);
+		return enter(logIn(app, "艾琳"), R.id.message_center, MemberMsgCenterActivity.class);
 	}
 
 	static ListView list(MemberMsgCenterActivity c) {

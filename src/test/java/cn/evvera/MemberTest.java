@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,13 +33,8 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import backend.Data;
@@ -72,28 +66,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** 会员：登录、注册、会员中心、资料、头像、二维码名片、收藏、改密码、退出（消息在 MemberMsgTest） */
-@Config(shadows = { MemberTest.RealParent.class, MemberTest.RealParentGroup.class, MemberTest.RealParentTabs.class })
 public class MemberTest extends AppTest {
-
-	/** Robolectric 的 getParent() 只读它自己的字段；这里读 attach 给的 mParent（ActivityGroup 里的页面靠它找宿主） */
-	@Implements(Activity.class)
-	public static class RealParent extends ShadowActivity {
-		@RealObject
-		Activity real;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
-		}
-	}
-
-	@Implements(ActivityGroup.class)
-	public static class RealParentGroup extends RealParent {
-	}
-
-	@Implements(TabActivity.class)
-	public static class RealParentTabs extends RealParentGroup {
-	}
 
 	/** 切到会员选项卡，返回它当前显示的页面 */
 	static Activity memberTab(AppMainActivity app) {
@@ -115,11 +88,11 @@ public class MemberTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** 在会员选项卡的登录页登录，返回随后显示的页面 */
-	static Activity logIn(AppMainActivity app, String name, String pwd) {
+	/** 在会员选项卡的登录页登录（种子里的密码），返回随后显示的页面 */
+	static Activity logIn(AppMainActivity app, String name) {
 		Activity login = memberTab(app);
 		type(login, R.id.username, name);
-		type(login, R.id.password, pwd);
+		type(login, R.id.password, "123456");
 		login.findViewById(R.id.member_login_btn).performClick();
 		settle();
 		return shown(app);
@@ -195,7 +168,7 @@ public class MemberTest extends AppTest {
 	/** 3. 下次启动用存下的会员悄悄登录，底栏红点显示未读数 */
 	@Test
 	public void silentReLoginShowsUnreadBadge() {
-		logIn(startApp(), "张伟", "123456");
+		logIn(startApp(), "张伟");
 		Constants.USER_ID = Constants.MSGCOUNT = 0; // 进程重启：只留下本机数据库
 		AppMainActivity app = startApp();
 		assertEquals(1, Constants.USER_ID);
@@ -272,9 +245,12 @@ public class MemberTest extends AppTest {
 	@Test
 	public void memberCentre() {
 		AppMainActivity app = startApp();
-		Activity center = logIn(app, "张伟", "123456");
+		Activity center = logIn(app, "张伟");
 		assertEquals(String.valueOf(Constants.MSGCOUNT), text(center, R.id.message_count));
 		assertEquals(Backend.url("pic/head_2.png"), Constants.USER_URL);
+		ImageView head = (ImageView) center.findViewById(R.id.head_icon);
+		assertTrue(waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.defaulte_head_icon));
+		assertEquals(80, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth()); // 后台的 head_2.png
 		Object[][] entries = { { R.id.member_info_layout, MemberEditActivity.class }, { R.id.crcode, MemberCrcodeActivity.class },
 				{ R.id.store_col, MemberFavoriteActivity.class }, { R.id.product_col, MemberFavoriteActivity.class },
 				{ R.id.info_col, MemberFavoriteActivity.class }, { R.id.contact_col, CardListActivity.class },
@@ -315,7 +291,7 @@ public class MemberTest extends AppTest {
 	@Test
 	public void editProfile() throws Exception {
 		AppMainActivity app = startApp();
-		Activity center = logIn(app, "冯雷", "123456");
+		Activity center = logIn(app, "冯雷");
 		MemberEditActivity edit = enter(center, R.id.member_info_layout, MemberEditActivity.class);
 		assertEquals("湖北省襄阳市樊城区", text(edit, R.id.contact_edit_area));
 		String[][] bad = { { "contact_edit_name", "", "empty_name" }, { "contact_edit_name", "冯雷", null }, { "contact_edit_post", " ", "empty_post" },
@@ -351,7 +327,7 @@ public class MemberTest extends AppTest {
 	@Test
 	public void changeHeadImage() throws Exception {
 		AppMainActivity app = startApp();
-		MemberEditActivity edit = enter(logIn(app, "冯雷", "123456"), R.id.member_info_layout, MemberEditActivity.class);
+		MemberEditActivity edit = enter(logIn(app, "冯雷"), R.id.member_info_layout, MemberEditActivity.class);
 		edit.findViewById(R.id.contact_edit_headimg).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
 		Intent camera = nextStarted();
@@ -375,7 +351,7 @@ public class MemberTest extends AppTest {
 	@Test
 	public void qrCard() throws Exception {
 		AppMainActivity app = startApp();
-		MemberCrcodeActivity qr = enter(logIn(app, "张伟", "123456"), R.id.crcode, MemberCrcodeActivity.class);
+		MemberCrcodeActivity qr = enter(logIn(app, "张伟"), R.id.crcode, MemberCrcodeActivity.class);
 		assertEquals("张伟\n会长\n华中机电设备有限公司", text(qr, R.id.crcode_card_name) + "\n" + text(qr, R.id.crcode_card_post) + "\n"
 				+ text(qr, R.id.crcode_card_company));
 		String mecard = "MECARD:N:张伟;ORG:华中机电设备有限公司;TIL:会长;TEL:027-85550001;EMAIL:zhangwei@example.com;ADR:湖北省武汉市武昌区中山大道107号";
@@ -431,7 +407,7 @@ public class MemberTest extends AppTest {
 	@Test
 	public void favourites() throws Exception {
 		AppMainActivity app = startApp();
-		Activity center = logIn(app, "唐明", "123456");
+		Activity center = logIn(app, "唐明");
 		MemberFavoriteActivity stores = enter(center, R.id.store_col, MemberFavoriteActivity.class);
 		assertEquals(stores.getString(R.string.store_collect), text(stores, R.id.favoriteTitle));
 		assertEquals("[东湖软件科技有限公司, 长江物流集团]", titles(stores, R.id.storeName).toString());
@@ -479,7 +455,7 @@ public class MemberTest extends AppTest {
 	@Test
 	public void changePassword() throws Exception {
 		AppMainActivity app = startApp();
-		MemberAlterPwdActivity pwd = enter(logIn(app, "韩雪", "123456"), R.id.alert_pwd, MemberAlterPwdActivity.class);
+		MemberAlterPwdActivity pwd = enter(logIn(app, "韩雪"), R.id.alert_pwd, MemberAlterPwdActivity.class);
 		type(pwd, R.id.old_pwd, "654321");
 		type(pwd, R.id.new_pwd, "hx_2025");
 		pwd.findViewById(R.id.have_done).performClick();
@@ -502,7 +478,7 @@ public class MemberTest extends AppTest {
 	@Test
 	public void logOut() {
 		AppMainActivity app = startApp();
-		Activity center = logIn(app, "张伟", "123456");
+		Activity center = logIn(app, "张伟");
 		center.findViewById(R.id.cancel_btn).performClick();
 		settle();
 		assertNull(new MemberDaoImpl(app).query());

@@ -168,6 +168,13 @@ public class StoreTest extends AppTest {
 		}
 	}
 
+	/** 一个字一个字地输入（输入框的字数限制按键入时的光标处理） */
+	static void type(EditText edit, String words) {
+		for (int i = 0; i < words.length(); i++) {
+			edit.append(words.substring(i, i + 1));
+		}
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -305,7 +312,7 @@ public class StoreTest extends AppTest {
 		send.performClick();
 		assertEquals(p.getString(R.string.pls_input_comment), ShadowToast.getTextOfLatestToast());
 		String words = "围巾很暖和，做工精细。".repeat(15);
-		edit.setText(words);
+		type(edit, words);
 		assertEquals(140, edit.getText().length());
 		send.performClick();
 		settle();
