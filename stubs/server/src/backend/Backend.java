@@ -53,11 +53,6 @@ public class Backend {
 		if (server != null) {
 			return;
 		}
-		// 另一个类加载器（Robolectric 沙箱）留下的服务器先停掉，端口才空得出来
-		Object old = System.getProperties().get("backend.server");
-		if (old instanceof HttpServer) {
-			((HttpServer) old).stop(0);
-		}
 		port = Integer.getInteger("backend.port", port); // 并行的测试进程各用一个端口
 		reset();
 		try {
@@ -67,7 +62,6 @@ public class Backend {
 		}
 		server.createContext(prefix + "/", Backend::serve);
 		server.start(); // 默认执行器：请求在一个线程里依次处理
-		System.getProperties().put("backend.server", server);
 	}
 
 	/** 数据回到种子的样子（每个测试从同样的数据开始） */
@@ -82,14 +76,6 @@ public class Backend {
 		PlatformApi.register();
 		MoreApi.register();
 		ShellApi.register();
-	}
-
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
-			System.getProperties().remove("backend.server");
-			server = null;
-		}
 	}
 
 	public static void route(String path, Handler h) {

@@ -37,6 +37,7 @@ import cn.gartenor.ui.platform.NavigationActivity;
 import cn.gartenor.ui.share.ShareListActivity;
 import cn.gartenor.ui.store.DownloadAppActivity;
 import cn.gartenor.ui.store.StoreDetailActivity;
+import cn.gartenor.ui.supply.ProductPicActivity;
 import cn.gartenor.ui.supply.SupplyDetailActivity;
 import cn.gartenor.ui.store.StoreListAdapter;
 import cn.gartenor.util.Constants;
@@ -324,5 +325,32 @@ public class StoreTest extends AppTest {
 		settle();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertNotNull(new MemFavoSupplyListServiceImpl(p).getSupplyList(28, 29));
+	}
+
+	/** 手指在翻页图上向左划一页 */
+	static void swipeLeft(SwipeView v) {
+		long t = SystemClock.uptimeMillis();
+		float y = 50, x0 = v.getWidth() - 20;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x0 - i * v.getWidth() / 6, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x0 - 4 * v.getWidth() / 6, y, 0));
+		idleFor(300);
+	}
+
+	@Test
+	public void productPictures() {
+		SupplyDetailActivity p = openProduct();
+		SwipeView header = (SwipeView) p.findViewById(R.id.product_detail_swipe_view);
+		ViewGroup firstPage = (ViewGroup) ((ViewGroup) header.getChildContainer().getChildAt(0)).getChildAt(0);
+		((ViewGroup) firstPage.getChildAt(0)).getChildAt(0).performClick(); // 第一张图
+		ProductPicActivity pics = open(ProductPicActivity.class, nextStarted());
+		assertEquals("羊毛围巾(1/3)", text(pics, R.id.pic_top_TextView));
+		SwipeView big = (SwipeView) pics.findViewById(R.id.product_pic_swipe_view);
+		assertEquals(3, big.getPageCount());
+		swipeLeft(big);
+		assertEquals("羊毛围巾(2/3)", text(pics, R.id.pic_top_TextView));
+		assertEquals(1, ((ViewGroup) big.getChildContainer().getChildAt(2)).getChildCount()); // 下一张已放好
 	}
 }

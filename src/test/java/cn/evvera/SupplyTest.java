@@ -4,38 +4,205 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import uk.co.jasonfry.android.tools.ui.SwipeView;
+
+import cn.gartenor.dataaccess.bean.StoreInfoBean;
+import cn.gartenor.dataaccess.bean.SupplyBean;
+import cn.gartenor.dataaccess.bean.WantedBean;
+import cn.gartenor.dataaccess.bean.WantedCatBean;
+import cn.gartenor.service.member.MemFavoWantedListServiceImpl;
+import cn.gartenor.ui.comment.CommentListActivity;
 import cn.gartenor.ui.store.StoreLatestActivity;
 import cn.gartenor.ui.supply.RecomProductActivity;
+import cn.gartenor.ui.supply.SupplyDetailActivity;
 import cn.gartenor.ui.supply.SupplyIndexActivity;
 import cn.gartenor.ui.wanted.NewestWantedActivity;
+import cn.gartenor.ui.wanted.WantedDetailActivity;
+import cn.gartenor.ui.wanted.WantedListActivity;
+import cn.gartenor.ui.wanted.WantedPicActivity;
 
+/** 供求部分：没有别的页面打开的几个列表（从各自的 Intent 开），以及求购详情 */
 public class SupplyTest extends AppTest {
 
+	/** 从自己的 Intent 开一个页面（先过启动页，读入设置） */
 	static <T extends Activity> T screen(Class<T> c) {
 		splash();
 		return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
 	}
 
-	@Test
-	public void explore() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+	/** 点列表的第 pos 行（含表头、尾栏） */
+	static void tapRow(ListView list, int pos) {
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+		settle();
+	}
+
+	/** 供求页的求购标签 */
+	static WantedListActivity wantedTab() {
 		SupplyIndexActivity idx = screen(SupplyIndexActivity.class);
-		Activity list = idx.getLocalActivityManager().getCurrentActivity();
-		System.out.println("== SUPPLY " + list + "\n" + texts(list.getWindow().getDecorView()));
 		((RadioGroup) idx.findViewById(R.id.trade_radiogroup)).check(1);
 		settle();
-		list = idx.getLocalActivityManager().getCurrentActivity();
-		System.out.println("== WANTED " + list + "\n" + texts(list.getWindow().getDecorView()));
-		Activity a = open(NewestWantedActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewestWantedActivity.class));
-		System.out.println("== NEWEST \n" + texts(a.getWindow().getDecorView()));
-		a = open(RecomProductActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecomProductActivity.class));
-		System.out.println("== RECOM \n" + texts(a.getWindow().getDecorView()));
-		a = open(StoreLatestActivity.class, new Intent(RuntimeEnvironment.getApplication(), StoreLatestActivity.class));
-		System.out.println("== LATEST \n" + texts(a.getWindow().getDecorView()));
+		return (WantedListActivity) idx.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@Test
+	public void wantedDetail() {
+		ListView list = (ListView) wantedTab().findViewById(R.id.wantedListView);
+		tapRow(list, 3);
+		WantedDetailActivity w = open(WantedDetailActivity.class, nextStarted());
+		String page = texts(w.getWindow().getDecorView());
+		assertTrue(page, page.contains("寻求软件外包合作\n"));
+		assertTrue(page, page.contains("联系人:"));
+		SwipeView pics = (SwipeView) w.findViewById(R.id.productwanted_detail_swipe_view);
+		assertEquals(2, pics.getPageCount());
+
+		// 图片：点第一张开大图
+		ViewGroup firstPage = (ViewGroup) ((ViewGroup) pics.getChildContainer().getChildAt(0)).getChildAt(0);
+		((ViewGroup) firstPage.getChildAt(0)).getChildAt(0).performClick();
+		WantedPicActivity big = open(WantedPicActivity.class, nextStarted());
+		assertEquals("寻求软件外包合作(1/2)", StoreTest.text(big, R.id.pic_top_TextView));
+
+		// 收藏：游客先登录，再点收藏
+		w.findViewById(R.id.wanted_collection_Button).performClick();
+		StoreTest.logIn(null, "collect", "冯雷");
+		w.findViewById(R.id.wanted_collection_Button).performClick();
+		settle();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertNotNull(new MemFavoWantedListServiceImpl(w).getWantedList(28, 23));
+
+		// 评论：发出后评论数随之更新，评论列表里有这条
+		EditText edit = (EditText) w.findViewById(R.id.submit_edittext);
+		edit.performClick();
+		StoreTest.type(edit, "可以提供外包报价。");
+		w.findViewById(R.id.publish_comment_Button).performClick();
+		settle();
+		assertTrue(StoreTest.serverHas("comments", "\"type\":3", "\"info_id\":23", "可以提供外包报价。"));
+		assertEquals(w.getString(R.string.comment) + InfoCount(23), StoreTest.text(w, R.id.comment_edit));
+		w.findViewById(R.id.comment_edit).performClick();
+		Intent ci = nextStarted();
+		assertEquals(3, ci.getIntExtra("type", 0));
+		CommentListActivity comments = open(CommentListActivity.class, ci);
+		assertTrue(texts(comments.getWindow().getDecorView()).contains("可以提供外包报价。"));
+	}
+
+	static int InfoCount(int id) {
+		int n = 0;
+		for (Object c : backend.Data.list("comments")) {
+			n += c.toString().contains("\"type\":3") && c.toString().contains("\"info_id\":" + id + ",") ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** 列表第 pos 行的条目（下拉表头占第 0 行） */
+	@SuppressWarnings("unchecked")
+	static <T> T item(ListView list, int pos) {
+		return (T) list.getAdapter().getItem(pos);
+	}
+
+	/** 列表里的条目数（不算表头和尾栏） */
+	static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** 点分类导航里名为 name 的一项 */
+	static void tapCat(Gallery cats, String name) {
+		for (int i = 0; i < cats.getChildCount(); i++) {
+			View v = cats.getChildAt(i);
+			if (((WantedCatBean) v.getTag()).getName().equals(name)) {
+				cats.performItemClick(v, cats.getPositionForView(v), 0);
+				settle();
+				return;
+			}
+		}
+		fail(name + " not shown");
+	}
+
+	@Test
+	public void supplyList() {
+		SupplyIndexActivity idx = screen(SupplyIndexActivity.class);
+		Activity s = idx.getLocalActivityManager().getCurrentActivity();
+		Gallery cats = (Gallery) s.findViewById(R.id.gallery_supply);
+		assertEquals("全部", ((WantedCatBean) cats.getSelectedView().getTag()).getName());
+		ListView list = (ListView) s.findViewById(R.id.supplyListView);
+		assertEquals(20, rows(list));
+		assertEquals("恩施富硒绿茶", ((SupplyBean) item(list, 1)).getName());
+		tapRow(list, 21); // 更多
+		assertEquals(40, rows(list));
+
+		tapCat(cats, "纺织服装");
+		assertTrue(rows(list) > 0);
+		for (int i = 1; i <= rows(list); i++) {
+			assertEquals(2, ((SupplyBean) item(list, i)).getCatid());
+		}
+		// 点一件产品：详情的图片取自本机存的产品图片
+		SupplyBean first = item(list, 1);
+		tapRow(list, 1);
+		SupplyDetailActivity p = open(SupplyDetailActivity.class, nextStarted());
+		assertEquals(first.getName(), StoreTest.text(p, R.id.supply_title));
+		assertEquals(3, ((SwipeView) p.findViewById(R.id.product_detail_swipe_view)).getPageCount()); // 羊毛围巾三张
+	}
+
+	@Test
+	public void wantedList() {
+		WantedListActivity w = wantedTab();
+		Gallery cats = (Gallery) w.findViewById(R.id.gallery_wanted);
+		assertEquals("全部", ((WantedCatBean) cats.getSelectedView().getTag()).getName());
+		ListView list = (ListView) w.findViewById(R.id.wantedListView);
+		assertEquals(20, rows(list));
+		tapRow(list, 21); // 更多：其余 5 条
+		assertEquals(25, rows(list));
+		tapCat(cats, "求购设备");
+		for (int i = 1; i <= rows(list); i++) {
+			assertEquals(2, ((WantedBean) item(list, i)).getCatid());
+		}
+		System.out.println(texts(w.getWindow().getDecorView()));
+	}
+
+	@Test
+	public void newestWanted() {
+		NewestWantedActivity n = screen(NewestWantedActivity.class);
+		ListView list = (ListView) n.findViewById(R.id.wantedListView);
+		System.out.println(texts(n.getWindow().getDecorView()));
+		assertEquals(20, rows(list));
+		assertEquals("求购二手数控机床", ((WantedBean) item(list, 1)).getTitle());
+		tapRow(list, 21);
+		assertEquals(25, rows(list));
+		tapRow(list, 2);
+		WantedDetailActivity d = open(WantedDetailActivity.class, nextStarted());
+		assertEquals(1, ((SwipeView) d.findViewById(R.id.productwanted_detail_swipe_view)).getPageCount());
+	}
+
+	@Test
+	public void recomProducts() {
+		RecomProductActivity r = screen(RecomProductActivity.class);
+		ListView list = (ListView) r.findViewById(R.id.supplyListView);
+		System.out.println(texts(r.getWindow().getDecorView()));
+		assertEquals(10, rows(list));
+		SupplyBean first = item(list, 1);
+		tapRow(list, 1);
+		SupplyDetailActivity p = open(SupplyDetailActivity.class, nextStarted());
+		assertEquals(first.getName(), StoreTest.text(p, R.id.supply_title));
+		assertEquals(1, ((SwipeView) p.findViewById(R.id.product_detail_swipe_view)).getPageCount());
+	}
+
+	@Test
+	public void storeLatest() {
+		StoreLatestActivity l = screen(StoreLatestActivity.class);
+		ListView list = (ListView) l.findViewById(R.id.storeLatestListView);
+		assertEquals(20, rows(list));
+		StoreInfoBean first = item(list, 1);
+		assertEquals("东西湖冷链仓储公司", first.getTitle());
+		tapRow(list, 1);
+		assertEquals("东西湖冷链仓储公司", ((StoreInfoBean) nextStarted().getSerializableExtra("storeinfo")).getTitle());
 	}
 }

@@ -99,7 +99,7 @@ public class NewestPicDao extends BaseDao {
 		List<WantedPicBean> wantedPicBeans = new ArrayList<WantedPicBean>();
 		try {
 			db = dataBaseHelper.getReadableDatabase();
-			String sqlString = "select * from " + DataBaseHelper.T_NEWEST_PIC + " where wantedid =" + wantedid + " and catid = " + catid;
+			String sqlString = "select * from " + DataBaseHelper.T_NEWEST_PIC + " where supplyid =" + wantedid + " and catid = " + catid;
 			Cursor cursor = db.rawQuery(sqlString, null);
 			while (cursor.moveToNext()) {
 				WantedPicBean wantedPicBean = new WantedPicBean();

@@ -100,7 +100,7 @@ public class NewestWantedDaoImpl extends BaseDao {
 
 
 	/**
-	 * Rows come oldest updatetime first, the reverse of the other list queries. Partial results
+	 * Rows come newest updatetime first, as the screen pages on from the last row. Partial results
 	 * are returned on failure.
 	 */
 	public List<WantedBean> query() {
@@ -108,7 +108,7 @@ public class NewestWantedDaoImpl extends BaseDao {
 		try {
 			db = dataBaseHelper.getReadableDatabase();
 			String sql = "select * from " + DataBaseHelper.T_NEWEST_TRADE
-					+ " order by updatetime asc";
+					+ " order by updatetime desc";
 			Cursor cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				WantedBean wantedBean = new WantedBean();
