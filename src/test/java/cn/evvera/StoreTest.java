@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,9 +28,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import backend.Data;
 import cn.gartenor.dataaccess.bean.StoreInfoBean;
-import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.service.member.MemFavoStoreListServiceImpl;
 import cn.gartenor.service.member.MemFavoSupplyListServiceImpl;
+import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.ui.browser.BrowserActivity;
 import cn.gartenor.ui.differmember.MemberLoginActivity;
 import cn.gartenor.ui.member.MemberMsgDetailActivity;
@@ -37,11 +38,12 @@ import cn.gartenor.ui.platform.NavigationActivity;
 import cn.gartenor.ui.share.ShareListActivity;
 import cn.gartenor.ui.store.DownloadAppActivity;
 import cn.gartenor.ui.store.StoreDetailActivity;
+import cn.gartenor.ui.store.StoreListAdapter;
 import cn.gartenor.ui.supply.ProductPicActivity;
 import cn.gartenor.ui.supply.SupplyDetailActivity;
-import cn.gartenor.ui.store.StoreListAdapter;
 import cn.gartenor.util.Constants;
 
+/** 店铺选项卡：分类店铺、店铺详情、店铺应用、产品详情与大图 */
 public class StoreTest extends AppTest {
 
 	/** 店铺选项卡（资讯首页第一次载入完才可点） */
@@ -71,15 +73,14 @@ public class StoreTest extends AppTest {
 		idleFor(100);
 	}
 
-	/** 后台数据里添一条，返回其 id（后台的 org.json 在沙箱外，用它的类加载器建） */
+	/** 后台数据里添一条（后台的 org.json 在沙箱外，用它的类加载器建；每个测试都从种子数据开始） */
 	@SuppressWarnings("unchecked")
-	static int addRow(String coll, String json) throws Exception {
+	static void addRow(String coll, String json) throws Exception {
 		int id = Data.nextId(coll);
 		Object row = Data.class.getClassLoader().loadClass("org.json.JSONObject").getConstructor(String.class)
 				.newInstance("{id:" + id + ", " + json + "}");
 		((List<Object>) (List<?>) Data.list(coll)).add(row);
 		Data.bump(coll);
-		return id;
 	}
 
 	static TextView textIn(View v, String text) {
@@ -119,26 +120,22 @@ public class StoreTest extends AppTest {
 			assertEquals(1, s.getCatId());
 		}
 		// 后台新添一家制造业的店，下拉刷新后排在最前
-		int added = addRow("companies", "uid:1, catid:1, title:'新开张机械厂', updatetime:1900000000");
-		try {
-			pull(ptr, true);
-			assertTrue(waitFor(() -> "新开张机械厂".equals(stores(list).get(0).getTitle())));
-		} finally {
-			Data.del("companies", added);
-		}
+		addRow("companies", "uid:1, catid:1, title:'新开张机械厂', updatetime:1900000000");
+		pull(ptr, true);
+		assertTrue(waitFor(() -> "新开张机械厂".equals(stores(list).get(0).getTitle())));
 
-		// 全部：首页 20 家，上拉再取其余 4 家，再拉提示没有更多
+		// 全部（连新开的共 25 家）：首页 20 家，上拉再取其余 5 家，再拉提示没有更多
 		textIn(pager, "全部").performClick();
 		assertTrue(waitFor(() -> stores(list).get(0).getCatId() == 0));
 		toEnd(list);
 		pull(ptr, false);
-		assertTrue(waitFor(() -> stores(list).size() == 24));
+		assertTrue(waitFor(() -> stores(list).size() == 25));
 		toEnd(list);
 		pull(ptr, false);
 		assertTrue(waitFor(() -> store.getString(R.string.no_more).equals(ShadowToast.getTextOfLatestToast())));
 	}
 
-	/** 店铺选项卡里点开第 n 家店 */
+	/** 店铺选项卡里点开名为 title 的店 */
 	static StoreDetailActivity openStore(AppMainActivity app, String title) {
 		Activity store = storeTab(app);
 		ListView list = ((PullToRefreshListView) store.findViewById(R.id.storeListView)).getRefreshableView();
@@ -181,7 +178,7 @@ public class StoreTest extends AppTest {
 	}
 
 	@Test
-	public void storeDetail() throws Exception {
+	public void storeDetail() {
 		StoreDetailActivity d = openStore(startApp(), "汉正街服饰批发中心");
 		String page = texts(d.getWindow().getDecorView());
 		assertTrue(page, page.contains("汉正街服饰批发中心\n电话\n027-85550007\n地址\n武汉市武昌区中山大道149号"));
@@ -217,29 +214,30 @@ public class StoreTest extends AppTest {
 		assertEquals("027-****-****", text(d, R.id.contact_card_tel));
 		assertEquals("****@example.com", text(d, R.id.contact_card_email));
 		d.findViewById(R.id.contact_card_bottom_layout).performClick();
-		logIn(d, "message", "冯雷");
+		logIn(d, "message", "谢婷");
 		assertEquals("027-85550007", text(d, R.id.contact_card_tel));
 		assertEquals("zhaolei@example.com", text(d, R.id.contact_card_email));
 		d.findViewById(R.id.contact_card_bottom_layout).performClick();
 		Intent msg = nextStarted();
 		assertEquals(MemberMsgDetailActivity.class.getName(), msg.getComponent().getClassName());
 		assertEquals(7, msg.getIntExtra("src_user_id", 0));
-		assertEquals(28, msg.getIntExtra("dsn_user_id", 0));
+		assertEquals(23, msg.getIntExtra("dsn_user_id", 0));
 
 		// 收藏店铺（已登录）：服务器记下，本机收藏表里有了
 		d.findViewById(R.id.ivCollection).performClick();
 		settle();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		assertNotNull(new MemFavoStoreListServiceImpl(d).getStoreInfoList(28, 7));
+		assertTrue(serverHas("favorites", "\"user_id\":23", "\"type\":1", "\"info_id\":7"));
+		assertNotNull(new MemFavoStoreListServiceImpl(d).getStoreInfoList(23, 7));
 	}
 
-	/** 服务器的集合里有没有含这些片段的一条（按 JSON 文本比） */
+	/** 服务器的集合里有没有含这些片段的一条（按 JSON 文本比，数字后不能再接数字） */
 	static boolean serverHas(String coll, String... parts) {
 		for (Object row : Data.list(coll)) {
 			String t = row.toString();
 			boolean all = true;
 			for (String part : parts) {
-				all &= t.contains(part);
+				all &= Pattern.compile(Pattern.quote(part) + "(?!\\d)").matcher(t).find();
 			}
 			if (all) {
 				return true;
@@ -306,7 +304,7 @@ public class StoreTest extends AppTest {
 		// 评论：游客先登录；空的不发，超过 140 字截到 140，发出后服务器记下
 		EditText edit = (EditText) p.findViewById(R.id.submit_edittext);
 		edit.performClick();
-		logIn(p, "comment", "冯雷");
+		logIn(p, "comment", "宋军");
 		edit.performClick();
 		View send = p.findViewById(R.id.send_comment_Button);
 		assertEquals(View.VISIBLE, send.getVisibility());
@@ -320,11 +318,12 @@ public class StoreTest extends AppTest {
 		assertTrue(serverHas("comments", "\"info_id\":29", "\"type\":1", words.substring(0, 140)));
 		assertEquals("", edit.getText().toString());
 
-		// 收藏（已登录）：本机收藏表里有了
+		// 收藏（已登录）：服务器记下，本机收藏表里有了
 		p.findViewById(R.id.supply_collection_Button).performClick();
 		settle();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		assertNotNull(new MemFavoSupplyListServiceImpl(p).getSupplyList(28, 29));
+		assertTrue(serverHas("favorites", "\"user_id\":24", "\"type\":2", "\"info_id\":29"));
+		assertNotNull(new MemFavoSupplyListServiceImpl(p).getSupplyList(24, 29));
 	}
 
 	/** 手指在翻页图上向左划一页 */

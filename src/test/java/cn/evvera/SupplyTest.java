@@ -55,54 +55,6 @@ public class SupplyTest extends AppTest {
 		return (WantedListActivity) idx.getLocalActivityManager().getCurrentActivity();
 	}
 
-	@Test
-	public void wantedDetail() {
-		ListView list = (ListView) wantedTab().findViewById(R.id.wantedListView);
-		tapRow(list, 3);
-		WantedDetailActivity w = open(WantedDetailActivity.class, nextStarted());
-		String page = texts(w.getWindow().getDecorView());
-		assertTrue(page, page.contains("寻求软件外包合作\n"));
-		assertTrue(page, page.contains("联系人:"));
-		SwipeView pics = (SwipeView) w.findViewById(R.id.productwanted_detail_swipe_view);
-		assertEquals(2, pics.getPageCount());
-
-		// 图片：点第一张开大图
-		ViewGroup firstPage = (ViewGroup) ((ViewGroup) pics.getChildContainer().getChildAt(0)).getChildAt(0);
-		((ViewGroup) firstPage.getChildAt(0)).getChildAt(0).performClick();
-		WantedPicActivity big = open(WantedPicActivity.class, nextStarted());
-		assertEquals("寻求软件外包合作(1/2)", StoreTest.text(big, R.id.pic_top_TextView));
-
-		// 收藏：游客先登录，再点收藏
-		w.findViewById(R.id.wanted_collection_Button).performClick();
-		StoreTest.logIn(null, "collect", "冯雷");
-		w.findViewById(R.id.wanted_collection_Button).performClick();
-		settle();
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		assertNotNull(new MemFavoWantedListServiceImpl(w).getWantedList(28, 23));
-
-		// 评论：发出后评论数随之更新，评论列表里有这条
-		EditText edit = (EditText) w.findViewById(R.id.submit_edittext);
-		edit.performClick();
-		StoreTest.type(edit, "可以提供外包报价。");
-		w.findViewById(R.id.publish_comment_Button).performClick();
-		settle();
-		assertTrue(StoreTest.serverHas("comments", "\"type\":3", "\"info_id\":23", "可以提供外包报价。"));
-		assertEquals(w.getString(R.string.comment) + InfoCount(23), StoreTest.text(w, R.id.comment_edit));
-		w.findViewById(R.id.comment_edit).performClick();
-		Intent ci = nextStarted();
-		assertEquals(3, ci.getIntExtra("type", 0));
-		CommentListActivity comments = open(CommentListActivity.class, ci);
-		assertTrue(texts(comments.getWindow().getDecorView()).contains("可以提供外包报价。"));
-	}
-
-	static int InfoCount(int id) {
-		int n = 0;
-		for (Object c : backend.Data.list("comments")) {
-			n += c.toString().contains("\"type\":3") && c.toString().contains("\"info_id\":" + id + ",") ? 1 : 0;
-		}
-		return n;
-	}
-
 	/** 列表第 pos 行的条目（下拉表头占第 0 行） */
 	@SuppressWarnings("unchecked")
 	static <T> T item(ListView list, int pos) {
@@ -128,7 +80,50 @@ public class SupplyTest extends AppTest {
 	}
 
 	@Test
-	public void supplyList() {
+	public void wantedDetail() {
+		ListView list = (ListView) wantedTab().findViewById(R.id.wantedListView);
+		tapRow(list, 3);
+		WantedDetailActivity w = open(WantedDetailActivity.class, nextStarted());
+		String page = texts(w.getWindow().getDecorView());
+		assertTrue(page, page.contains("寻求软件外包合作\n"));
+		assertTrue(page, page.contains("联系人:"));
+		SwipeView pics = (SwipeView) w.findViewById(R.id.productwanted_detail_swipe_view);
+		assertEquals(2, pics.getPageCount());
+
+		// 图片：点第一张开大图
+		ViewGroup firstPage = (ViewGroup) ((ViewGroup) pics.getChildContainer().getChildAt(0)).getChildAt(0);
+		((ViewGroup) firstPage.getChildAt(0)).getChildAt(0).performClick();
+		WantedPicActivity big = open(WantedPicActivity.class, nextStarted());
+		assertEquals("寻求软件外包合作(1/2)", StoreTest.text(big, R.id.pic_top_TextView));
+
+		// 收藏：游客先登录，再点收藏
+		w.findViewById(R.id.wanted_collection_Button).performClick();
+		StoreTest.logIn(null, "collect", "郑洁");
+		w.findViewById(R.id.wanted_collection_Button).performClick();
+		settle();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(StoreTest.serverHas("favorites", "\"user_id\":21", "\"type\":4", "\"info_id\":23"));
+		assertNotNull(new MemFavoWantedListServiceImpl(w).getWantedList(21, 23));
+
+		// 评论：发出后评论数加一，评论列表里有这条
+		String label = w.getString(R.string.comment);
+		int count = Integer.parseInt(StoreTest.text(w, R.id.comment_edit).substring(label.length()));
+		EditText edit = (EditText) w.findViewById(R.id.submit_edittext);
+		edit.performClick();
+		StoreTest.type(edit, "可以提供外包报价。");
+		w.findViewById(R.id.publish_comment_Button).performClick();
+		settle();
+		assertTrue(StoreTest.serverHas("comments", "\"type\":3", "\"info_id\":23", "可以提供外包报价。"));
+		assertEquals(label + (count + 1), StoreTest.text(w, R.id.comment_edit));
+		w.findViewById(R.id.comment_edit).performClick();
+		Intent ci = nextStarted();
+		assertEquals(3, ci.getIntExtra("type", 0));
+		CommentListActivity comments = open(CommentListActivity.class, ci);
+		assertTrue(texts(comments.getWindow().getDecorView()).contains("可以提供外包报价。"));
+	}
+
+	@Test
+	public void supplyList() throws Exception {
 		SupplyIndexActivity idx = screen(SupplyIndexActivity.class);
 		Activity s = idx.getLocalActivityManager().getCurrentActivity();
 		Gallery cats = (Gallery) s.findViewById(R.id.gallery_supply);
@@ -140,20 +135,35 @@ public class SupplyTest extends AppTest {
 		assertEquals(40, rows(list));
 
 		tapCat(cats, "纺织服装");
-		assertTrue(rows(list) > 0);
 		for (int i = 1; i <= rows(list); i++) {
 			assertEquals(2, ((SupplyBean) item(list, i)).getCatid());
 		}
-		// 点一件产品：详情的图片取自本机存的产品图片
-		SupplyBean first = item(list, 1);
+		// 点开羊毛围巾：三张图；登录后收藏，回到列表下拉刷新，收藏数加了一
+		SupplyBean scarf = item(list, 1);
+		assertEquals("羊毛围巾", scarf.getName());
 		tapRow(list, 1);
 		SupplyDetailActivity p = open(SupplyDetailActivity.class, nextStarted());
-		assertEquals(first.getName(), StoreTest.text(p, R.id.supply_title));
-		assertEquals(3, ((SwipeView) p.findViewById(R.id.product_detail_swipe_view)).getPageCount()); // 羊毛围巾三张
+		assertEquals(3, ((SwipeView) p.findViewById(R.id.product_detail_swipe_view)).getPageCount());
+		p.findViewById(R.id.submit_edittext).performClick();
+		StoreTest.logIn(p, "comment", "欧阳明");
+		p.findViewById(R.id.supply_collection_Button).performClick();
+		settle();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		StoreTest.pull(list, true);
+		assertEquals(scarf.getFavorite() + 1, ((SupplyBean) item(list, 1)).getFavorite());
+
+		// 后台新上一件，下拉刷新排在最前；重发的产品图片不多出来
+		StoreTest.addRow("products", "catid:2, title:'亚麻围裙', desc:'亚麻围裙。', price:25, companyid:7, tel:'027-85550007', "
+				+ "favorite:0, pic:'thumb_red.png', recommend:0, updatetime:1900000000, pics:[{pic1:'pic_red.png', pic2:'thumb_red.png'}]");
+		StoreTest.pull(list, true);
+		assertEquals("亚麻围裙", ((SupplyBean) item(list, 1)).getName());
+		tapRow(list, 2);
+		p = open(SupplyDetailActivity.class, nextStarted());
+		assertEquals(3, ((SwipeView) p.findViewById(R.id.product_detail_swipe_view)).getPageCount());
 	}
 
 	@Test
-	public void wantedList() {
+	public void wantedList() throws Exception {
 		WantedListActivity w = wantedTab();
 		Gallery cats = (Gallery) w.findViewById(R.id.gallery_wanted);
 		assertEquals("全部", ((WantedCatBean) cats.getSelectedView().getTag()).getName());
@@ -165,19 +175,59 @@ public class SupplyTest extends AppTest {
 		for (int i = 1; i <= rows(list); i++) {
 			assertEquals(2, ((WantedBean) item(list, i)).getCatid());
 		}
-		System.out.println(texts(w.getWindow().getDecorView()));
+		// 后台新发一条求购，下拉刷新：排在最前，点开是它；其他条目的图片不多出来
+		tapCat(cats, "全部");
+		StoreTest.addRow("trades", "catid:1, uid:3, title:'求购冷库保温板', desc:'求购冷库保温板，数量大。', contact:'李娜', "
+				+ "tel:'13971000111', created:1900000000, updatetime:1900000000, recommend:0, pics:[{pic1:'pic_red.png', pic2:'thumb_red.png'}]");
+		StoreTest.pull(list, true);
+		assertEquals("求购冷库保温板", ((WantedBean) item(list, 1)).getTitle());
+		tapRow(list, 1);
+		assertEquals("求购冷库保温板", ((WantedBean) nextStarted().getSerializableExtra("wantedBean")).getTitle());
+		tapRow(list, 4); // 寻求软件外包合作，两张图
+		WantedDetailActivity d = open(WantedDetailActivity.class, nextStarted());
+		assertEquals(2, ((SwipeView) d.findViewById(R.id.productwanted_detail_swipe_view)).getPageCount());
+	}
+
+	/** 求购“全部”超过 20 条时删最早的：删的是求购，不动供应标签里存的产品 */
+	@Test
+	public void wantedTrimKeepsProducts() throws Exception {
+		SupplyIndexActivity idx = screen(SupplyIndexActivity.class);
+		Activity s = idx.getLocalActivityManager().getCurrentActivity();
+		tapCat((Gallery) s.findViewById(R.id.gallery_supply), "纺织服装");
+		ListView products = (ListView) s.findViewById(R.id.supplyListView);
+		int shown = rows(products);
+		((RadioGroup) idx.findViewById(R.id.trade_radiogroup)).check(1);
+		settle();
+		ListView wanted = (ListView) idx.getLocalActivityManager().getCurrentActivity().findViewById(R.id.wantedListView);
+		tapRow(wanted, 21); // 更多：本机共 25 条
+		StoreTest.addRow("trades", "catid:1, uid:3, title:'求购冷库保温板', desc:'求购冷库保温板。', contact:'李娜', "
+				+ "tel:'13971000111', created:1900000000, updatetime:1900000000, recommend:0, pics:[]");
+		wanted.setSelection(0);
+		idleFor(100);
+		StoreTest.pull(wanted, true); // 26 条，删最早的 6 条
+		((RadioGroup) idx.findViewById(R.id.trade_radiogroup)).check(0);
+		settle();
+		StoreTest.pull(products, true);
+		assertEquals(shown, rows(products));
 	}
 
 	@Test
-	public void newestWanted() {
+	public void newestWanted() throws Exception {
 		NewestWantedActivity n = screen(NewestWantedActivity.class);
 		ListView list = (ListView) n.findViewById(R.id.wantedListView);
-		System.out.println(texts(n.getWindow().getDecorView()));
 		assertEquals(20, rows(list));
-		assertEquals("求购二手数控机床", ((WantedBean) item(list, 1)).getTitle());
-		tapRow(list, 21);
+		assertEquals("求购二手数控机床", ((WantedBean) item(list, 1)).getTitle()); // 最新的在前
+		tapRow(list, 21); // 更多：更早的 5 条
 		assertEquals(25, rows(list));
-		tapRow(list, 2);
+		assertEquals(1, ((WantedBean) item(list, 25)).getId()); // 最早的一条在最后
+		// 后台新发一条，下拉刷新排在最前；点开一条看得到它的图片（一张，不多出来）
+		StoreTest.addRow("trades", "catid:2, uid:4, title:'求购冷链配送车', desc:'求购冷链配送车两台。', contact:'刘强', "
+				+ "tel:'13971000148', created:1900000000, updatetime:1900000000, recommend:0, pics:[]");
+		list.setSelection(0); // 回到顶上再下拉
+		idleFor(100);
+		StoreTest.pull(list, true);
+		assertEquals("求购冷链配送车", ((WantedBean) item(list, 1)).getTitle());
+		tapRow(list, 3); // 求购食用植物油
 		WantedDetailActivity d = open(WantedDetailActivity.class, nextStarted());
 		assertEquals(1, ((SwipeView) d.findViewById(R.id.productwanted_detail_swipe_view)).getPageCount());
 	}
@@ -186,7 +236,6 @@ public class SupplyTest extends AppTest {
 	public void recomProducts() {
 		RecomProductActivity r = screen(RecomProductActivity.class);
 		ListView list = (ListView) r.findViewById(R.id.supplyListView);
-		System.out.println(texts(r.getWindow().getDecorView()));
 		assertEquals(10, rows(list));
 		SupplyBean first = item(list, 1);
 		tapRow(list, 1);

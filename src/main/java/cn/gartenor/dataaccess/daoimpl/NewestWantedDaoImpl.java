@@ -85,6 +85,8 @@ public class NewestWantedDaoImpl extends BaseDao {
 				}
 				db = dataBaseHelper.getWritableDatabase();
 				db.execSQL(sqlStr);
+				// 同时删除这些求购的图片（图片表里求购id存在supplyid）
+				db.execSQL(sqlStr.replace(DataBaseHelper.T_NEWEST_TRADE + " WHERE id", DataBaseHelper.T_NEWEST_PIC + " WHERE supplyid"));
 				return true;
 			} catch (Exception e) {
 				Log.e("norvevik", e.getMessage());

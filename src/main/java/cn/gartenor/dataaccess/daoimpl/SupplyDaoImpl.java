@@ -101,7 +101,7 @@ public class SupplyDaoImpl extends BaseDao {
 			}
 			
 			// 同时删除对应的imgID，关联删除
-			String sqlStrPic = "delete from "+DataBaseHelper.T_PIC_PRODUCT+" WHERE id in(";
+			String sqlStrPic = "delete from "+DataBaseHelper.T_PIC_PRODUCT+" WHERE supplyid in(";
 			
 			for(int i =0; i < ids.length; i++){
 				if (i != ids.length - 1) {

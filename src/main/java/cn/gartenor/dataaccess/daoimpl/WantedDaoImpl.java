@@ -73,6 +73,8 @@ public class WantedDaoImpl extends BaseDao {
 				
 				db = dataBaseHelper.getWritableDatabase();
 				db.execSQL(sqlStr);								
+				// 同时删除这些求购的图片，重发的求购不会多出图片
+				db.execSQL(sqlStr.replace(DataBaseHelper.T_TRADE + " WHERE id", DataBaseHelper.T_PIC_TRADE + " WHERE wantedid"));
 				success = true;
 			}
 		}catch (Exception ex) {
@@ -163,15 +165,15 @@ public class WantedDaoImpl extends BaseDao {
 		boolean flag = false;
 		try{
 			//将前n条记录删除
-			String sqlStr = "delete from " +DataBaseHelper.T_PRODUCT + " where id in (select id from " +DataBaseHelper.T_TRADE 
+			String sqlStr = "delete from " +DataBaseHelper.T_TRADE + " where id in (select id from " +DataBaseHelper.T_TRADE 
 					+" order by id asc limit 0,"+n+")";
-			String sqlStrPic = "delete from " +DataBaseHelper.T_PIC_TRADE + " where wantedid in (select id from " +DataBaseHelper.T_PIC_TRADE
+			String sqlStrPic = "delete from " +DataBaseHelper.T_PIC_TRADE + " where wantedid in (select id from " +DataBaseHelper.T_TRADE
 			+" order by id asc limit 0,"+n+")";
-			// The two deletes run without a transaction. If the second throws, the first stays
-			// done and false is returned.
+			// The two deletes run without a transaction. The pictures go first, while their
+			// wanted rows are still there to select; if the second throws, the first stays done.
 			db = dataBaseHelper.getWritableDatabase();
-			db.execSQL(sqlStr);
 			db.execSQL(sqlStrPic);
+			db.execSQL(sqlStr);
 			flag = true;
 		}catch(Exception ex){
 			Log.e("norvevik", ex.getMessage());

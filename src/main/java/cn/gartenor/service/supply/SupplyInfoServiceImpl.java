@@ -35,6 +35,7 @@ public class SupplyInfoServiceImpl extends BaseService {
     //初始化
 	public SupplyInfoServiceImpl(Context context) {
 		super(context);
+		supplyDaoImpl = new SupplyDaoImpl(context);
 	}
 	//初始化
 	public SupplyInfoServiceImpl(Context context, int reqcatid,int requpdatetime) {

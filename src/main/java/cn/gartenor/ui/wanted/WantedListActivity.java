@@ -364,8 +364,8 @@ public class WantedListActivity extends BaseActivity {
 
 					wantedListView.onRefreshComplete();
 
-					// The check uses the list held before this reload, and the footer limit is 20
-					// or more items, as on a first load.
+					// 点击和翻页都用刷新后的数据；满 20 条才有翻页尾栏，同首次加载
+					wantedBeans = wantedBeanlist;
 					if (wantedBeans != null && wantedBeans.size() > 0) {
 						wantedAdapter = new WantedListAdapter(
 								WantedListActivity.this, wantedBeanlist);
