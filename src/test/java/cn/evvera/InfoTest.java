@@ -396,7 +396,7 @@ public class InfoTest extends AppTest {
 		tap(ad(lv, 2)); // top ad of type 3: an activity of the association
 		i = nextStarted();
 		assertEquals(IndexListActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(1, i.getIntExtra("id", 0));
+		assertEquals(4, i.getIntExtra("id", 0));
 		ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		tap(ad(a.getView(a.getCount() - 1, null, lv), 5)); // foot ad
 		assertEquals("http://www.example.com/service.html", nextStarted().getStringExtra("url"));

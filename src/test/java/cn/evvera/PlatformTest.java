@@ -156,7 +156,7 @@ public class PlatformTest extends AppTest {
 	@Test
 	public void activityList() {
 		AppMainActivity app = startApp();
-		// 顶部广告第二张是类型 3，指向往期的“年度会员大会”（id 1）
+		// 顶部广告第二张是类型 3，指向近期的“跨境电商实务讲座”（id 4）
 		ViewGroup banner = (ViewGroup) infoRow(app, 1);
 		View ad = null;
 		for (View v : banner.getTouchables())
@@ -164,9 +164,9 @@ public class PlatformTest extends AppTest {
 				ad = v;
 		ad.performClick();
 		Intent it = nextStarted();
-		assertEquals(1, it.getIntExtra("id", 0));
+		assertEquals(4, it.getIntExtra("id", 0));
 		open(IndexListActivity.class, it);
-		assertEquals("年度会员大会", ((HuoDongBean) nextStarted().getSerializableExtra("at_data")).title);
+		assertEquals("跨境电商实务讲座", ((HuoDongBean) nextStarted().getSerializableExtra("at_data")).title);
 
 		IndexListActivity list = list(app);
 		String recent = texts(list.findViewById(R.id.recent_ats));

@@ -241,14 +241,6 @@ public class IndexListActivity extends BaseActivity implements View.OnClickListe
 						adapterPast = new ListViewAdapter(
 								IndexListActivity.this, list);
 						pastAts.setAdapter(adapterPast);
-						// 近期活动中没有要跳转的活动时，在往期活动中找
-						if (id > 0 && list != null)
-							for (HuoDongBean bean : list)
-								if (bean.id == id) {
-									Intent intent = new Intent(getApplicationContext(), AtDetailActivity.class);
-									intent.putExtra("at_data", bean);
-									startActivity(intent);
-								}
 					}
 
 					break;
