@@ -158,6 +158,11 @@ public abstract class AppTest {
 		return a;
 	}
 
+	/** The text of a TextView of the screen. */
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	/** All texts shown under a view, one line each (for printing and for asserting what a screen shows). */
 	protected static String texts(View v) {
 		StringBuilder sb = new StringBuilder();

@@ -84,10 +84,6 @@ public class MemberTest extends AppTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** 在会员选项卡的登录页登录（种子里的密码），返回随后显示的页面 */
 	static Activity logIn(AppMainActivity app, String name) {
 		Activity login = memberTab(app);

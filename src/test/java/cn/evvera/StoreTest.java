@@ -173,10 +173,6 @@ public class StoreTest extends AppTest {
 		}
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void storeDetail() {
 		StoreDetailActivity d = openStore(startApp(), "汉正街服饰批发中心");

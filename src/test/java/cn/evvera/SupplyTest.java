@@ -94,7 +94,7 @@ public class SupplyTest extends AppTest {
 		ViewGroup firstPage = (ViewGroup) ((ViewGroup) pics.getChildContainer().getChildAt(0)).getChildAt(0);
 		((ViewGroup) firstPage.getChildAt(0)).getChildAt(0).performClick();
 		WantedPicActivity big = open(WantedPicActivity.class, nextStarted());
-		assertEquals("寻求软件外包合作(1/2)", StoreTest.text(big, R.id.pic_top_TextView));
+		assertEquals("寻求软件外包合作(1/2)", text(big, R.id.pic_top_TextView));
 
 		// 收藏：游客先登录，再点收藏
 		w.findViewById(R.id.wanted_collection_Button).performClick();
@@ -107,14 +107,14 @@ public class SupplyTest extends AppTest {
 
 		// 评论：发出后评论数加一，评论列表里有这条
 		String label = w.getString(R.string.comment);
-		int count = Integer.parseInt(StoreTest.text(w, R.id.comment_edit).substring(label.length()));
+		int count = Integer.parseInt(text(w, R.id.comment_edit).substring(label.length()));
 		EditText edit = (EditText) w.findViewById(R.id.submit_edittext);
 		edit.performClick();
 		StoreTest.type(edit, "可以提供外包报价。");
 		w.findViewById(R.id.publish_comment_Button).performClick();
 		settle();
 		assertTrue(StoreTest.serverHas("comments", "\"type\":3", "\"info_id\":23", "可以提供外包报价。"));
-		assertEquals(label + (count + 1), StoreTest.text(w, R.id.comment_edit));
+		assertEquals(label + (count + 1), text(w, R.id.comment_edit));
 		w.findViewById(R.id.comment_edit).performClick();
 		Intent ci = nextStarted();
 		assertEquals(3, ci.getIntExtra("type", 0));
@@ -240,7 +240,7 @@ public class SupplyTest extends AppTest {
 		SupplyBean first = item(list, 1);
 		tapRow(list, 1);
 		SupplyDetailActivity p = open(SupplyDetailActivity.class, nextStarted());
-		assertEquals(first.getName(), StoreTest.text(p, R.id.supply_title));
+		assertEquals(first.getName(), text(p, R.id.supply_title));
 		assertEquals(1, ((SwipeView) p.findViewById(R.id.product_detail_swipe_view)).getPageCount());
 	}
 
