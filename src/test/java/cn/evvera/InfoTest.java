@@ -40,6 +40,7 @@ import cn.gartenor.ui.differmember.MemberLoginActivity;
 import cn.gartenor.ui.info.CardActivity;
 import cn.gartenor.ui.info.IndexActivity;
 import cn.gartenor.ui.info.InfoDetailActivity;
+import cn.gartenor.ui.share.ShareListActivity;
 import cn.gartenor.ui.info.NewestInfoActivity;
 import cn.gartenor.ui.info.NewestMemberActivity;
 import cn.gartenor.ui.member.MemberMsgDetailActivity;
@@ -297,6 +298,25 @@ public class InfoTest extends AppTest {
 		settle();
 		TextView title = (TextView) text(lv, "最低工资标准调整通知");
 		assertEquals(home.getResources().getColor(R.color.info_list_item_has_read_title), title.getCurrentTextColor());
+	}
+
+	@Test
+	public void shareNewsItemWithoutPicture() {
+		IndexActivity home = home();
+		tap(text(home.findViewById(R.id.info_cat), "政策法规"));
+		ListView lv = list(home, R.id.infocat_listview);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) { // the oldest row of the category, below the screen
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (texts(row).contains("关于进一步优化营商环境的若干措施")) {
+				lv.performItemClick(row, i, 0);
+			}
+		}
+		InfoDetailActivity detail = open(InfoDetailActivity.class, nextStarted());
+		detail.findViewById(R.id.info_share_Button).performClick();
+		Intent share = nextStarted();
+		assertEquals(ShareListActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("关于进一步优化营商环境的若干措施", share.getStringExtra("title"));
+		assertEquals(3, share.getIntExtra("id", 0));
 	}
 
 	@Test

@@ -331,10 +331,12 @@ public class InfoDetailActivity extends BaseActivity {
                 intent_share.putExtra("title", infoBean.getTitle());
                 intent_share.putExtra("id", infoBean.getId());
                 // The share screen gets the local disc-cache file of the picture, looked up by its
-                // URL.
+                // URL (a news item without a picture shares no file).
+                if (infoBean.getPic1Url() != null) {
                 String path = ImageLoader.getInstance().getDiscCache().get(
                         infoBean.getPic1Url()).getAbsolutePath();
                         intent_share.putExtra("path", path);
+                }
                 startActivity(intent_share);
                 InfoDetailActivity.this.overridePendingTransition(R.anim.push_up_in,R.anim.translate_state);
                 break;
