@@ -275,14 +275,9 @@ public class SupplyDaoImpl extends BaseDao {
 			String sql ;
 			db = dataBaseHelper.getWritableDatabase();
 			
-			// favorite gives both the direction and the amount. 1 adds 1; any other value v
-			// subtracts v, so 0 leaves the count unchanged. Returns true even when no row has this
-			// id.
-			if (favorite == 1) {
-				sql = "update "+DataBaseHelper.T_PRODUCT+" set favorite = favorite+ ? where id = ?";
-			} else {
-				sql = "update "+DataBaseHelper.T_PRODUCT+" set favorite = favorite- ? where id = ?";
-			}
+			// favorite gives both the direction and the amount: 1 adds 1, -1 (a deleted favourite)
+			// takes 1 away. Returns true even when no row has this id.
+			sql = "update "+DataBaseHelper.T_PRODUCT+" set favorite = favorite+ ? where id = ?";
 			db.execSQL(sql, new Object[] { favorite, infoId });
 			result = true;
 		} catch (Exception ex) {
