@@ -163,14 +163,31 @@ public class MemberTest extends AppTest {
 
 	/** 3. 下次启动用存下的会员悄悄登录，底栏红点显示未读数 */
 	@Test
-	public void silentReLoginShowsUnreadBadge() {
+	public void silentReLoginShowsUnreadBadge() throws Exception {
 		logIn(startApp(), "张伟");
+		int first = Constants.MSGCOUNT;
 		Constants.USER_ID = Constants.MSGCOUNT = 0; // 进程重启：只留下本机数据库
+		// 两次启动之间，王芳（2）在对话页给张伟（1）发来一条
+		MemberMsgDetailActivity chat = open(MemberMsgDetailActivity.class,
+				new Intent().putExtra("src_user_id", 1).putExtra("dsn_user_id", 2));
+		type(chat, R.id.msg_edittext, "理事会的材料收到了吗？");
+		chat.findViewById(R.id.send_msg_Button).performClick();
+		settle();
+		int unread = 0; // 后台记的未读：私信与发给全体或本人的系统消息（张伟没打开过）
+		for (Object o : Data.list("messages")) {
+			JSONObject m = new JSONObject(o.toString());
+			unread += m.optInt("destination") == 1 && m.optInt("read") == 0 && m.optInt("del_dst") == 0 ? 1 : 0;
+		}
+		for (Object o : Data.list("pushes")) {
+			JSONObject p = new JSONObject(o.toString());
+			unread += p.optInt("type") != 4 && (p.optInt("user_id") == 0 || p.optInt("user_id") == 1) ? 1 : 0;
+		}
+		assertEquals(first + 1, unread);
 		AppMainActivity app = startApp();
 		assertEquals(1, Constants.USER_ID);
-		assertTrue(Constants.MSGCOUNT > 0);
+		assertEquals(unread, Constants.MSGCOUNT);
 		assertEquals(View.VISIBLE, app.redPointImg.getVisibility());
-		assertEquals(String.valueOf(Constants.MSGCOUNT), app.redPointImg.getText().toString());
+		assertEquals(String.valueOf(unread), app.redPointImg.getText().toString());
 		assertTrue(memberTab(app) instanceof MemberCenterActivity);
 	}
 

@@ -180,7 +180,7 @@ public class ShellTest extends AppTest {
 		push.startCommand(0, 2);
 		idleFor(1000);
 		assertTrue(waitFor(() -> dialog(null) != null));
-		assertEquals("如果您喜欢" + app.getString(R.string.app_name) + "，请给我们打个分吧！",
+		assertEquals("如果您喜欢evvera，请给我们打个分吧！",
 				((TextView) dialog(null).findViewById(R.id.mark_string)).getText().toString());
 		// 以后再说：7 天内不再提示
 		dialog(null).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -13,7 +13,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * 在后台线程调用Service取数据（网络和数据库），完成后在主线程回调。
  * type 0：刷新或一次性操作，调用updateData()；type 1：分页取更多，调用getMoreData()。
- * 出错只记日志，回调照常执行，页面按Service中的结果判断成功与否。
+ * Service出错只记日志，回调照常执行，页面按Service中的结果判断成功与否。
  * 不保存每次加载的状态，一个实例可同时发起多次加载。
  */
 public class NetDataLoader {
@@ -49,11 +49,7 @@ public class NetDataLoader {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						try {
-							callback.dataLoaded(service);
-						} catch (Exception e) {
-							Log.e(TAG, "dataLoaded " + e, e);
-						}
+						callback.dataLoaded(service);
 					}
 				});
 			}
