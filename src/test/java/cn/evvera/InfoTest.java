@@ -278,6 +278,18 @@ public class InfoTest extends AppTest {
 		assertTrue(row(lv, 24).startsWith("协会召开第五届理事会第三次")); // the oldest of the category
 		pull(home, R.id.infocat_listview, true);
 		assertEquals(home.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
+		// a category without news keeps its no-content row when pulled up; a category with news pages again
+		tap(text(home.findViewById(R.id.info_cat), "会员风采"));
+		assertTrue(row(lv, 0).contains(home.getString(R.string.no_content_now)));
+		StoreTest.pull(home.findViewById(R.id.infocat_listview), false);
+		assertEquals(1, rows(lv));
+		assertTrue(row(lv, 0).contains(home.getString(R.string.no_content_now)));
+		tap(text(home.findViewById(R.id.info_cat), "行业资讯"));
+		ShadowToast.reset();
+		StoreTest.toEnd(lv);
+		StoreTest.pull(home.findViewById(R.id.infocat_listview), false);
+		assertEquals(10, rows(lv));
+		assertEquals(home.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -497,6 +509,17 @@ public class InfoTest extends AppTest {
 		assertTrue(row(lv, 0).startsWith("协会与高校共建人才实"));
 		assertTrue(row(lv, 1).startsWith("协会举办新春团拜会"));
 		tapRow(lv, "协会举办新春团拜会");
-		assertEquals("协会举办新春团拜会", ((InfoBean) nextStarted().getSerializableExtra("infoBean")).getTitle());
+		Intent asked = nextStarted();
+		assertEquals("协会举办新春团拜会", ((InfoBean) asked.getSerializableExtra("infoBean")).getTitle());
+		InfoDetailActivity detail = open(InfoDetailActivity.class, asked); // its comments are closed
+		EditText box = (EditText) detail.findViewById(R.id.submit_edittext);
+		box.performClick();
+		logIn(detail, "刘强");
+		box.performClick();
+		box.setText("新春快乐");
+		tap(detail.findViewById(R.id.publish_comment_Button));
+		assertTrue(detail.isFinishing()); // closed with no data: the list lives on
+		shadowOf(newest).receiveResult(asked, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals(20, rows(lv));
 	}
 }

@@ -118,6 +118,9 @@ public class MailListTest extends AppTest {
 		assertEquals("C\n陈静\n理事\n东湖软件科技有限公司\n长沙市\n", row(list, 0));
 		assertTrue(row(list, 3).startsWith("Z\n赵磊"));
 		assertEquals("赵磊", ((MailListBean) tap(list, 3).getSerializableExtra("mailListBean")).getUsername());
+		((EditText) members.findViewById(R.id.edit)).setText("无此人"); // 没有结果：列表里显示提示
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals("没有找到相关内容", texts(list.getAdapter().getView(0, null, list)).trim());
 		// 没有下级的分类直接列会员
 		i = tap(top, 2);
 		assertEquals(MailListCatActivity.class.getName(), i.getComponent().getClassName());

@@ -112,6 +112,13 @@ public class SearchTest extends AppTest {
 		assertEquals("张伟\n会长\n武汉市\n华中机电设备有限公司\n", row(cards, 1));
 		cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
 		assertEquals("张伟", ((MailListBean) nextStarted().getSerializableExtra("mailListBean")).getUsername());
+		// 没有头像的会员：名片照样显示（游客看到遮住的电话）
+		r = open(SearchResultActivity.class, search(s, "赵磊"));
+		ListView zhao = (ListView) r.findViewById(R.id.result_listview);
+		assertTrue(waitFor(() -> zhao.getAdapter() != null));
+		zhao.performItemClick(zhao.getAdapter().getView(1, null, zhao), 1, 1);
+		CardActivity card = open(CardActivity.class, nextStarted());
+		assertTrue(texts(card.getWindow().getDecorView()).contains("赵磊\n理事\n汉正街服饰批发中心\n关闭\n电话：\n027-****-****\n"));
 		// 没有结果
 		r = open(SearchResultActivity.class, search(s, "无此人"));
 		ListView none = (ListView) r.findViewById(R.id.result_listview);

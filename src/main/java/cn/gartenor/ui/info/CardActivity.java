@@ -138,10 +138,9 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void initView(){
-		// Without the bean or either image field, nothing is bound and no listeners are set beyond
-		// the close button wired in onCreate.
-		if (mailListBean == null ||mailListBean.getImgpath() == null
-				|| mailListBean.getImgurl() == null){
+		// Without the bean, nothing is bound and no listeners are set beyond
+		// the close button wired in onCreate; a member without picture has no image fields.
+		if (mailListBean == null){
 			return;
 		}else {
 			contactimg = (ImageView) findViewById(R.id.contact_card_icon);

@@ -428,17 +428,19 @@ public class IndexActivity extends BaseActivity implements OnClickListener {
 				try {
 					infoList = infoServiceImpl.getInfoBeanList(0,catId);
 
-					// A null or empty result shows a "no content" adapter in place of entries.
+					// A null or empty result shows a "no content" adapter in place of entries, pulled from the start only.
 					if (infoList == null || infoList.size() < 1) {
 						
 						ListNoDataAdapter adapterNodata = new ListNoDataAdapter(
 								getParent(), getString(R.string.no_content_now));
 						infoCatListView.setAdapter(adapterNodata);
+						infoCatListView.setMode(Mode.PULL_FROM_START);
 						
 					} else {
 						infoListAdapter = new InfoListAdapter(IndexActivity.this, infoList);
 
 						infoCatListView.setAdapter(infoListAdapter);
+						infoCatListView.setMode(Mode.BOTH);
 						
 					}
 

@@ -215,7 +215,8 @@ public class NewestInfoActivity extends BaseActivity {
     	switch (requestCode) {
 		//资讯阅读状态
     	case 113:
-			// The detail screen must return an Intent whose extras hold "type" and "catId".
+			// The detail screen returns an Intent whose extras hold "type" and "catId".
+			if (data == null) break; // 不许评论时详情页关闭，不带数据
 			Bundle b = data.getExtras();
 			int type = b.getInt("type");
 			int catId = b.getInt("catId");

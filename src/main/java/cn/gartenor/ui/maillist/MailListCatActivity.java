@@ -147,13 +147,12 @@ public class MailListCatActivity extends BaseActivity implements View.OnClickLis
                 }
                 setAdapter(list);
             } else {
-                // No results while searching hides the list. No results without a key means the
+                // No results while searching shows the no-result row. No results without a key means the
                 // category itself is empty, so the search box is hidden and the no-content row is
                 // shown.
                 if (issearch) {
                     ListNoDataSearchsAdapter listNoDataSearchsAdapter = new ListNoDataSearchsAdapter(MailListCatActivity.this, MailListCatActivity.this.getResources().getString(R.string.no_content_now_search));
                     personList.setAdapter(listNoDataSearchsAdapter);
-                    personList.setVisibility(View.GONE);
                 } else {
                     editText.setVisibility(View.GONE);
                     listNoDataAdapter = new ListNoDataAdapter(MailListCatActivity.this, MailListCatActivity.this.getResources().getString(R.string.no_content_now));
