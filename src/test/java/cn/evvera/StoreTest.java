@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import uk.co.jasonfry.android.tools.ui.SwipeView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import backend.Data;
@@ -108,7 +109,7 @@ public class StoreTest extends AppTest {
 		AppMainActivity app = startApp();
 		Activity store = storeTab(app);
 		ViewPager pager = (ViewPager) store.findViewById(R.id.slideMenu);
-		assertEquals(2, pager.getAdapter().getCount()); // 全部 + 4 类，每页 3 个
+		assertEquals(2, pager.getAdapter().getCount()); // 全部 + 5 类，每页 3 个
 		PullToRefreshListView ptr = (PullToRefreshListView) store.findViewById(R.id.storeListView);
 		ListView list = ptr.getRefreshableView();
 		assertEquals(20, stores(list).size());
@@ -123,6 +124,11 @@ public class StoreTest extends AppTest {
 		addRow("companies", "uid:1, catid:1, title:'新开张机械厂', updatetime:1900000000");
 		pull(ptr, true);
 		assertTrue(waitFor(() -> "新开张机械厂".equals(stores(list).get(0).getTitle())));
+
+		// 没有店的类：只显示提示，只能下拉
+		textIn(pager, "文化创意").performClick();
+		assertTrue(waitFor(() -> !(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof StoreListAdapter)));
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
 
 		// 全部（连新开的共 25 家）：首页 20 家，上拉再取其余 5 家，再拉提示没有更多
 		textIn(pager, "全部").performClick();

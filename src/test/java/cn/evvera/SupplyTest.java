@@ -21,6 +21,8 @@ import cn.gartenor.dataaccess.bean.StoreInfoBean;
 import cn.gartenor.dataaccess.bean.SupplyBean;
 import cn.gartenor.dataaccess.bean.WantedBean;
 import cn.gartenor.dataaccess.bean.WantedCatBean;
+import cn.gartenor.dataaccess.daoimpl.NewestPicDao;
+import cn.gartenor.dataaccess.daoimpl.NewestWantedDaoImpl;
 import cn.gartenor.service.member.MemFavoWantedListServiceImpl;
 import cn.gartenor.ui.comment.CommentListActivity;
 import cn.gartenor.ui.store.StoreLatestActivity;
@@ -227,16 +229,24 @@ public class SupplyTest extends AppTest {
 		idleFor(100);
 		StoreTest.pull(list, true);
 		assertEquals("求购冷链配送车", ((WantedBean) item(list, 1)).getTitle());
+		// 本机只留 20 条：最早的 6 条（id 1-6）连同图片删掉（不分类时都存在 catid 0 下）
+		assertEquals(20, new NewestWantedDaoImpl(n).queryInfoCount());
+		assertEquals(0, new NewestPicDao(n).query(1, 0).size());
+		assertEquals(2, new NewestPicDao(n).query(7, 0).size());
 		tapRow(list, 3); // 求购食用植物油
 		WantedDetailActivity d = open(WantedDetailActivity.class, nextStarted());
 		assertEquals(1, ((SwipeView) d.findViewById(R.id.productwanted_detail_swipe_view)).getPageCount());
 	}
 
 	@Test
-	public void recomProducts() {
+	public void recomProducts() throws Exception {
+		// 没有图片的推荐产品：文字照样显示
+		StoreTest.addRow("products", "catid:4, title:'手工竹编果篮', desc:'手工竹编果篮，结实耐用。', price:35.5, companyid:5, "
+				+ "tel:'027-85550005', favorite:2, pic:'', url:'', recommend:1, updatetime:1900000000, pics:[]");
 		RecomProductActivity r = screen(RecomProductActivity.class);
 		ListView list = (ListView) r.findViewById(R.id.supplyListView);
-		assertEquals(10, rows(list));
+		assertEquals(11, rows(list));
+		assertEquals("手工竹编果篮\n手工竹编果篮，结实耐用。\n价格：\n35.5   \n收藏：\n2\n", texts(list.getAdapter().getView(11, null, list)));
 		SupplyBean first = item(list, 1);
 		tapRow(list, 1);
 		SupplyDetailActivity p = open(SupplyDetailActivity.class, nextStarted());
@@ -249,9 +259,16 @@ public class SupplyTest extends AppTest {
 		StoreLatestActivity l = screen(StoreLatestActivity.class);
 		ListView list = (ListView) l.findViewById(R.id.storeLatestListView);
 		assertEquals(20, rows(list));
-		StoreInfoBean first = item(list, 1);
+		StoreInfoBean first = item(list, 2); // 下拉头、搜索栏之后
 		assertEquals("东西湖冷链仓储公司", first.getTitle());
-		tapRow(list, 1);
+		tapRow(list, 2);
 		assertEquals("东西湖冷链仓储公司", ((StoreInfoBean) nextStarted().getSerializableExtra("storeinfo")).getTitle());
+		tapRow(list, 1); // 搜索栏：搜店铺
+		assertEquals(1, nextStarted().getIntExtra("searchtype", 0));
+		tapRow(list, 22); // 更多：其余 4 家，再点提示没有更多
+		assertEquals(24, rows(list));
+		tapRow(list, 26);
+		assertEquals(0, list.getFooterViewsCount());
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 	}
 }

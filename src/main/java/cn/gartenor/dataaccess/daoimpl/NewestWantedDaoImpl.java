@@ -164,18 +164,19 @@ public class NewestWantedDaoImpl extends BaseDao {
 	}
 
 	/**
-	 * The two deletes run one after another with no transaction. If the second throws, the rows
-	 * removed by the first stay removed and false is returned.
+	 * The two deletes run one after another with no transaction. The pictures go first, while
+	 * their wanted rows are still there to select; if the second throws, the pictures stay
+	 * removed and false is returned.
 	 */
 	public boolean deleteOldest(int maxali) {
 		try {
-			String sqlStr = "delete from " + DataBaseHelper.T_NEWEST_TRADE + " where id in (select id from " + DataBaseHelper.T_TRADE + " order by id asc limit 0,"
+			String sqlStr = "delete from " + DataBaseHelper.T_NEWEST_TRADE + " where id in (select id from " + DataBaseHelper.T_NEWEST_TRADE + " order by id asc limit 0,"
 					+ maxali + ")";
-			String sqlStrPic = "delete from " + DataBaseHelper.T_NEWEST_TRADE + " where wantedid in (select id from " + DataBaseHelper.T_PIC_TRADE + " order by id asc limit 0,"
+			String sqlStrPic = "delete from " + DataBaseHelper.T_NEWEST_PIC + " where supplyid in (select id from " + DataBaseHelper.T_NEWEST_TRADE + " order by id asc limit 0,"
 					+ maxali + ")";
 			db = dataBaseHelper.getWritableDatabase();
-			db.execSQL(sqlStr);
 			db.execSQL(sqlStrPic);
+			db.execSQL(sqlStr);
 			return true;
 		} catch (Exception e) {
 			Log.e("norvevik", e.getMessage());
@@ -186,13 +187,13 @@ public class NewestWantedDaoImpl extends BaseDao {
 	}
 
 	/**
-	 * Empties both T_NEWEST_TRADE and T_PIC_TRADE. A failure on the second delete leaves the first
+	 * Empties both T_NEWEST_TRADE and T_NEWEST_PIC. A failure on the second delete leaves the first
 	 * table already cleared.
 	 */
 	public boolean deleteAll() {
 		try {
 			String sqlStr = "delete from " + DataBaseHelper.T_NEWEST_TRADE;
-			String sqlStrPic = "delete from " + DataBaseHelper.T_PIC_TRADE;
+			String sqlStrPic = "delete from " + DataBaseHelper.T_NEWEST_PIC;
 			db = dataBaseHelper.getWritableDatabase();
 			db.execSQL(sqlStr);
 			db.execSQL(sqlStrPic);

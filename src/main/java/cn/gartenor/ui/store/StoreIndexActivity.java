@@ -292,7 +292,7 @@ public class StoreIndexActivity extends BaseActivity implements View.OnClickList
 				storeListView.onRefreshComplete();
 				rootView.removeView(loadingUI);
 				// With no rows, a placeholder adapter is shown and pull up is turned off, so
-				// showMoreData is not triggered on an empty list.
+				// showMoreData is not triggered on an empty list; a list with rows pulls both ways.
 				if (storeList == null || storeList.size() == 0) {
 					ListNoDataSearchAdapter listNoDataSearchAdapter = new ListNoDataSearchAdapter(
 							StoreIndexActivity.this, "");
@@ -302,6 +302,7 @@ public class StoreIndexActivity extends BaseActivity implements View.OnClickList
 				}
 				storeListadapter = new StoreListAdapter(StoreIndexActivity.this,storeList, true);
 				storeListView.setAdapter(storeListadapter);
+				storeListView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		};
 		this.netDataLoader

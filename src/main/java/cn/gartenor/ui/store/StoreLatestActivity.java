@@ -105,6 +105,7 @@ public class StoreLatestActivity extends BaseActivity {
     
     private void initListData(){
         storeLatestListView = (PullToRefreshListView)findViewById(R.id.storeLatestListView);
+        storeLatestListView.addHeaderView(searchView);
         // A pull refresh resends the same first-page request.
         storeLatestListView.setonRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
@@ -132,9 +133,9 @@ public class StoreLatestActivity extends BaseActivity {
                     showMoreData();
                 }else{
                     Intent intent = new Intent(getApplicationContext(),StoreDetailActivity.class);
-                    // The click position is one ahead of the adapter index. For example, position
-                    // 1 opens adapter item 0.
-                    StoreInfoBean storeInfoBean = (StoreInfoBean)storeListadapter.getItem(position-1);
+                    // The click position is two ahead of the adapter index (pull header, search bar).
+                    // For example, position 2 opens adapter item 0.
+                    StoreInfoBean storeInfoBean = (StoreInfoBean)storeListadapter.getItem(position-2);
                     intent.putExtra("storeinfo", storeInfoBean);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
@@ -168,6 +169,8 @@ public class StoreLatestActivity extends BaseActivity {
                     {
                         storeListadapter = new StoreListAdapter(StoreLatestActivity.this, storeLatestList,false);
                         storeLatestListView.setAdapter(storeListadapter);
+                        if (storeLatestListView.getFooterViewsCount() < 1)
+                            storeLatestListView.addFooterView(footerView);
                         storeLatestListView.onRefreshComplete();
                         
                         rootView.removeView(loadingUI);

@@ -68,9 +68,10 @@ public class RecomSupplyAdapter extends BaseAdapter {
 		
 		// getCount() equals supplyList.size(), so the offset is 0 and the index is just position.
 		SupplyBean  supplyBean=supplyList.get(position-(getCount()-supplyList.size()));
-		// A row without a picture URL keeps the layout's default texts.
+		// A row without a picture URL keeps the layout's default picture.
 		if (supplyBean.getPicUrl()!=null && !supplyBean.getPicUrl().equals("")) {
 			ImageLoaderUtil.instance.setImageDrawable(supplyBean.getPicPath(), supplyBean.getPicUrl(), supplyPic, true);
+		}
 			String productName=supplyBean.getName();
 			String productDesc=supplyBean.getDesc();
 			// Names over 8 characters become 8 plus "...". Descriptions over 14 become 12 plus
@@ -89,7 +90,6 @@ public class RecomSupplyAdapter extends BaseAdapter {
 		   supplyPhone.setTextSize(14);
 			supplyPrice.setText(supplyBean.getPrice()+"   ");
 			supplyFavorite.setText(supplyBean.getFavorite()+"");
-		}
 
 		return rowView;
 	}
