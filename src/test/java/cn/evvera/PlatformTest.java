@@ -52,6 +52,7 @@ import cn.gartenor.ui.platform.MyAtListActivity;
 import cn.gartenor.ui.platform.NavigationActivity;
 import cn.gartenor.ui.platform.UpLoadAndShareActivity;
 import cn.gartenor.ui.share.ShareListActivity;
+import cn.gartenor.util.NetDataLoader;
 import cn.norvevik.component.LinearLayoutForListView;
 import cn.norvevik.component.MyGallery;
 
@@ -279,16 +280,21 @@ public class PlatformTest extends AppTest {
 		assertEquals(result.getStringExtra("url"), ((List<PictureBean>) nextStarted().getSerializableExtra("pics")).get(0).img_path);
 	}
 
-	/** 5. 会员中心“我的活动”：列表与下一页 */
-	@Test
-	public void myActivities() {
+	/** 登录后从会员中心打开“我的活动” */
+	static MyAtListActivity myActivities(String name) {
 		AppMainActivity app = startApp();
 		app.getCurrentActivity().findViewById(R.id.top_login_ImageView).performClick(); // 资讯页顶上的登录
-		logIn(nextStarted(), "张伟");
+		logIn(nextStarted(), name);
 		((RadioGroup) app.findViewById(R.id.app_main_tab_rg)).check(AppMainActivity.tab_member_id); // 已登录：会员中心
 		settle();
 		shown(app).findViewById(R.id.my_at_center).performClick();
-		MyAtListActivity my = open(MyAtListActivity.class, nextStarted());
+		return open(MyAtListActivity.class, nextStarted());
+	}
+
+	/** 5. 会员中心“我的活动”：列表与下一页 */
+	@Test
+	public void myActivities() {
+		MyAtListActivity my = myActivities("张伟");
 		PullToRefreshListView ptr = (PullToRefreshListView) my.findViewById(R.id.my_at_list);
 		ListView lv = ptr.getRefreshableView();
 		assertEquals(4, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
@@ -298,6 +304,45 @@ public class PlatformTest extends AppTest {
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 5));
 		lv.performItemClick(null, 5, 0);
 		assertEquals("中小企业融资对接会", ((HuoDongBean) nextStarted().getSerializableExtra("at_data")).title);
+	}
+
+	/** 5b. 没参加过活动：上拉立即结束；之后报了名、列表重新取到，上拉照常翻页 */
+	@Test
+	public void myActivitiesEmptyPullUp() throws Exception {
+		MyAtListActivity my = myActivities("高峰");
+		PullToRefreshListView ptr = (PullToRefreshListView) my.findViewById(R.id.my_at_list);
+		ListView lv = ptr.getRefreshableView();
+		assertTrue(texts(my.getWindow().getDecorView()).contains(getString(R.string.no_my_at_tip)));
+		pullUp(ptr);
+		settle();
+		assertFalse(ptr.isRefreshing());
+		my.findViewById(R.id.tip_button).performClick(); // 去看近期活动，报了名回来
+		Intent index = nextStarted();
+		StoreTest.addRow("activityJoins", "activity_id:4, user_id:18, join_time:" + System.currentTimeMillis() / 1000);
+		shadowOf(my).receiveResult(index, Activity.RESULT_OK, null);
+		settle();
+		assertEquals(1, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		pullUp(ptr); // 没有下一页：停止上拉
+		assertTrue(waitFor(() -> ptr.getMode() == Mode.DISABLED));
+	}
+
+	/** 1b. 近期列表还没到就点往期：两个标签各得各的列表 */
+	@Test
+	public void pastTabBeforeRecentArrives() {
+		AppMainActivity app = startApp();
+		java.util.concurrent.Executor loader = NetDataLoader.executor;
+		List<Runnable> held = new java.util.ArrayList<Runnable>();
+		NetDataLoader.executor = held::add; // 近期列表的答复压后
+		IndexListActivity list = list(app);
+		NetDataLoader.executor = loader;
+		((RadioButton) list.findViewById(1)).setChecked(true);
+		settle();
+		assertEquals(4, pastRows(list).size());
+		held.forEach(loader::execute);
+		settle();
+		List<HuoDongBean> recent = ((GalleryAdapter) ((MyGallery) list.findViewById(R.id.recent_ats)).getAdapter()).mList;
+		assertEquals("第三届会员产品展销会", recent.get(0).title);
+		assertEquals(4, pastRows(list).size());
 	}
 
 	/** 6. 详情里点地址：地点页显示名称、地址、坐标，点电话拨打 */

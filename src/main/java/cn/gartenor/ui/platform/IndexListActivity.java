@@ -167,6 +167,9 @@ public class IndexListActivity extends BaseActivity implements View.OnClickListe
 	 * existing adapter, so that adapter must already exist.
 	 */
 	private void getNetData(final boolean isRefresh) {
+		// Each request has its own service and type, so its callback handles its own tab whatever the order of replies.
+		final int type = this.type;
+		final AtListServiceImpl als = new AtListServiceImpl(this);
 		als.request.type = type;
 		als.request.info_id = 0;
 		als.request.end_time = 0;
@@ -259,10 +262,12 @@ public class IndexListActivity extends BaseActivity implements View.OnClickListe
 		als.request.type = past_id + 1;
 		als.request.info_id = 0;
 
-		List<HuoDongBean> tempList = adapterPast.mList;
-		// With nothing loaded there is no end time to page from, so no request is sent.
-		if (tempList == null || tempList.size() == 0)
+		List<HuoDongBean> tempList = adapterPast == null ? null : adapterPast.mList;
+		// With nothing loaded there is no end time to page from, so no request is sent and the pull ends.
+		if (tempList == null || tempList.size() == 0) {
+			pastAts.onRefreshComplete();
 			return;
+		}
 		// 以已加载列表最后一项的结束时间请求更多数据
 		als.request.end_time = tempList.get(tempList.size() - 1).end_time;
 

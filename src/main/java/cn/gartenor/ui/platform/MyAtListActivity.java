@@ -111,9 +111,12 @@ public class MyAtListActivity extends BaseActivity  implements OnClickListener{
 	 * 上拉添加更多数据
 	 */
 	private void getMoreData(){
-		List<HuoDongBean> list=adapter.mList;
-		// With no rows there is no join_time to page from.
-		if(list==null || list.size()==0) return;
+		List<HuoDongBean> list=adapter==null ? null : adapter.mList;
+		// With no rows (or before the first load) there is no join_time to page from: the pull ends at once.
+		if(list==null || list.size()==0) {
+			lvMyAt.onRefreshComplete();
+			return;
+		}
 		
 		final MyAtListServiceImpl mals=new MyAtListServiceImpl(this);
 		// Cursor for the next page is the join_time of the last row currently shown.
