@@ -23,7 +23,9 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import javax.imageio.ImageIO;
 
@@ -330,8 +332,8 @@ public class PlatformTest extends AppTest {
 	@Test
 	public void pastTabBeforeRecentArrives() {
 		AppMainActivity app = startApp();
-		java.util.concurrent.Executor loader = NetDataLoader.executor;
-		List<Runnable> held = new java.util.ArrayList<Runnable>();
+		Executor loader = NetDataLoader.executor;
+		List<Runnable> held = new ArrayList<Runnable>();
 		NetDataLoader.executor = held::add; // 近期列表的答复压后
 		IndexListActivity list = list(app);
 		NetDataLoader.executor = loader;

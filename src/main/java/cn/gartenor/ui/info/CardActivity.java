@@ -138,8 +138,8 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void initView(){
-		// Without the bean, nothing is bound and no listeners are set beyond
-		// the close button wired in onCreate; a member without picture has no image fields.
+		// Without the bean, nothing is bound and no listeners are set beyond the close button wired
+		// in onCreate. A member without picture (no image fields) is bound like any other.
 		if (mailListBean == null){
 			return;
 		}else {
