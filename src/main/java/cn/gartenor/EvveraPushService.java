@@ -368,8 +368,8 @@ public class EvveraPushService extends Service implements BDLocationListener {
 		
 		Log.i("消息推送", "title  "+title+"   content "+content);
 		
-		// The notification is posted only from onLoadingComplete; the other callbacks post
-		// nothing.
+		// The notification is posted from onLoadingComplete, or without a large icon from
+		// onLoadingFailed; the other callbacks post nothing.
 		ImageLoader.getInstance().loadImage(img, new ImageLoadingListener() {
 			
 			@Override
@@ -378,7 +378,9 @@ public class EvveraPushService extends Service implements BDLocationListener {
 			
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				
+				messageNotificatioManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+				messageNotificatioManager.notify(messageNotificationID,
+						builder.getNotification());
 			}
 			
 			@Override
