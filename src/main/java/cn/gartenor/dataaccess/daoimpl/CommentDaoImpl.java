@@ -188,15 +188,11 @@ public class CommentDaoImpl extends BaseDao {
 	public boolean deleteAll() {
 		boolean flag = false;
 		try {
-			// 删除联结的商品信息
-			String sqlStr = "delete from " + DataBaseHelper.T_PRODUCT;
-			// 删除联结商品的图片
-			String sqlStrPic = "delete from " + DataBaseHelper.T_PIC_TRADE;
+			// 删除全部评论
+			String sqlStr = "delete from " + DataBaseHelper.T_COMMENT;
 			db = dataBaseHelper.getWritableDatabase();
-			// The two deletes run without a transaction. If the second throws, the first stays
-			// done and false is returned.
+			// If the delete throws, false is returned.
 			db.execSQL(sqlStr);
-			db.execSQL(sqlStrPic);
 			flag = true;
 		} catch (Exception e) {
 			Log.e("norvevik", e.getMessage());
