@@ -186,17 +186,17 @@ public class CommentListDaoImpl extends BaseDao {
 		try {
 			String sqlStr = "delete from " + DataBaseHelper.T_NEWEST_TRADE
 					+ " where id in (select id from "
-					+ DataBaseHelper.T_TRADE + " order by id asc limit 0,"
+					+ DataBaseHelper.T_NEWEST_TRADE + " order by id asc limit 0,"
 					+ few + ")";
-			String sqlStrPic = "delete from " + DataBaseHelper.T_NEWEST_TRADE
-					+ " where wantedid in (select id from "
-					+ DataBaseHelper.T_PIC_TRADE + " order by id asc limit 0,"
+			String sqlStrPic = "delete from " + DataBaseHelper.T_NEWEST_PIC
+					+ " where supplyid in (select id from "
+					+ DataBaseHelper.T_NEWEST_TRADE + " order by id asc limit 0,"
 					+ few + ")";
 			// The deletes run in this order with no transaction. If the first throws, the second
 			// is skipped and false is returned.
 			db = dataBaseHelper.getWritableDatabase();
-			db.execSQL(sqlStr);
 			db.execSQL(sqlStrPic);
+			db.execSQL(sqlStr);
 			flag = true;
 		} catch (Exception e) {
 			Log.e("norvevik", e.getMessage());
