@@ -63,7 +63,7 @@ public class CompanyInfoDaoimpl extends BaseDao {
 		try {
 			if (null != idArray) {
 				if (idArray.length != 0) {
-					String sqlStr = "delete from " + DataBaseHelper.T_STORE
+					String sqlStr = "delete from " + DataBaseHelper.T_COMPANY_INFO
 							+ " WHERE id in(";
 					// For example, {2,8} gives "WHERE id in(2,8)". A null element is written as
 					// "null", which matches no row.
