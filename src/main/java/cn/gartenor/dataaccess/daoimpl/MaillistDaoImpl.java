@@ -84,7 +84,7 @@ public class MaillistDaoImpl extends BaseDao {
 		} finally {
 			closeDB();
 		}
-		return true;
+		return false;
 	}
 
 	// 删全部
