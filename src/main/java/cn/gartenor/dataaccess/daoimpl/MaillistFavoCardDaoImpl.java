@@ -25,26 +25,26 @@ public class MaillistFavoCardDaoImpl extends BaseDao {
 			for (int i = 0; i < beans.size(); i++) {
 				MailListBean bean = beans.get(i);
 				if (bean != null) {
-					values.put("conuserid", bean.getConuserid());
+					values.put("con_userid", bean.getConuserid());
 					values.put("id", bean.getId());
-					values.put("user_id", bean.getId());
-					values.put("user_name", bean.getId());
-					values.put("email", bean.getId());
-					values.put("gender", bean.getId());
-					values.put("post", bean.getId());
-					values.put("companyname", bean.getId());
-					values.put("tel", bean.getId());
-					values.put("mobile", bean.getId());
-					values.put("cat_id", bean.getId());
-					values.put("cat_name", bean.getId());
-					values.put("city", bean.getId());
-					values.put("fax", bean.getId());
-					values.put("addr", bean.getId());
-					values.put("imgurl", bean.getId());
-					values.put("imgpath", bean.getId());
-					values.put("imgname", bean.getId());
-					values.put("created", bean.getId());
-					values.put("pinyin", bean.getId());
+					values.put("user_id", bean.getUserid());
+					values.put("user_name", bean.getUsername());
+					values.put("email", bean.getEmail());
+					values.put("gender", bean.getGender());
+					values.put("post", bean.getPost());
+					values.put("company_name", bean.getCompanyname());
+					values.put("tel", bean.getTel());
+					values.put("mobile", bean.getMobile());
+					values.put("cat_id", bean.getCatid());
+					values.put("cat_name", bean.getCatname());
+					values.put("city", bean.getCity());
+					values.put("fax", bean.getFax());
+					values.put("addr", bean.getAddr());
+					values.put("imgurl", bean.getImgurl());
+					values.put("imgpath", bean.getImgpath());
+					values.put("imgname", bean.getImgname());
+					values.put("created", bean.getCreated());
+					values.put("pinyin", bean.getPinyin());
 					values.put("url", bean.getUrl());
 					db.insert(DataBaseHelper.T_CARD_FAVO, null, values);
 					values.clear();
@@ -89,6 +89,7 @@ public class MaillistFavoCardDaoImpl extends BaseDao {
 		                bean.getUrl()
 						});
 			}
+			result = true;
 		} catch (Exception e) {
 			Log.e("norvevik", e.getMessage());
 		} finally {
