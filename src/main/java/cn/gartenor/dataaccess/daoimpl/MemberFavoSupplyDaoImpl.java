@@ -88,6 +88,7 @@ public class MemberFavoSupplyDaoImpl extends BaseDao {
 				cv.put("favorite", supplyInfo.getFavorite());
 				cv.put("picUrl", supplyInfo.getPicUrl());
 				cv.put("picPath", supplyInfo.getPicPath());
+				cv.put("picName", supplyInfo.getPicname());
 				cv.put("recommend", supplyInfo.getRecommend());
 				cv.put("updatetime", supplyInfo.getUpdatetime());
 				db.insert(dataBaseHelper.T_PRODUCT_FAVO, null, cv);
