@@ -227,7 +227,7 @@ public class NewestMemberDaoImpl extends BaseDao {
 		int result = 0;
 		try{
 			db = dataBaseHelper.getReadableDatabase();
-			String sqlStr = "select count(id) as count from "+DataBaseHelper.T_PIC_PRODUCT;
+			String sqlStr = "select count(id) as count from "+DataBaseHelper.T_NEWEST_MEMBER;
 			Cursor cursor = db.rawQuery(sqlStr, null);
 			while(cursor.moveToNext()){
 				result = cursor.getInt(cursor.getColumnIndex("count"));
