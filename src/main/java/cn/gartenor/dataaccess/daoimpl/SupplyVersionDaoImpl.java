@@ -38,9 +38,9 @@ public class SupplyVersionDaoImpl extends BaseDao {
 	public void removebyname(String verName) {
 		db = dataBaseHelper.getReadableDatabase();
 		try {
-			String sqlString = "select * from " + DataBaseHelper.T_VERSION_CONTROL + " where name=?";			
+			String sqlString = "delete from " + DataBaseHelper.T_VERSION_CONTROL + " where name=?";			
 			db = dataBaseHelper.getWritableDatabase();
-			db.rawQuery(sqlString, new String[] { verName });
+			db.execSQL(sqlString, new Object[] { verName });
 		}catch(Exception ex){
 			Log.i("norvevik", "verName" + verName);
 		} finally{
