@@ -190,7 +190,7 @@ public class WantedDaoImpl extends BaseDao {
 	public boolean deleteAll(){
 		boolean flag = false;
 		try{
-			String sqlStr = "delete from " +DataBaseHelper.T_PRODUCT;
+			String sqlStr = "delete from " +DataBaseHelper.T_TRADE;
 			String sqlStrPic = "delete from " +DataBaseHelper.T_PIC_TRADE ;
 			// As in deleteOldest, the first delete stays applied if the second one fails.
 			db = dataBaseHelper.getWritableDatabase();
