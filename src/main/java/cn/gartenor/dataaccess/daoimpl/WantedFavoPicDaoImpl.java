@@ -56,10 +56,10 @@ public class WantedFavoPicDaoImpl extends BaseDao {
 		boolean success = false;
 		try{
 			// A null or empty array runs no statement and returns false. For example, {1,6} builds
-			// "... WHERE productid in(1,6)".
+			// "... WHERE wantedid in(1,6)".
 			if(IDs != null && IDs.length != 0){
 				String sqlStr = "delete from " + DataBaseHelper.T_PIC_WANTED_FAVO;
-				sqlStr += " WHERE productid in(";
+				sqlStr += " WHERE wantedid in(";
 				for(int i = 0; i < IDs.length; i++){
 					if(i != IDs.length - 1)
 						sqlStr += IDs[i] + ",";
