@@ -48,6 +48,9 @@ public class CompanyInfoProtocolImpl extends ProtocolBase {
         // json的解析
         JSONObject jsonObject = new JSONObject(response);
         JSONObject json = jsonObject.optJSONObject("body");
+        if (json == null) {
+            return bean_rsp;
+        }
 
         StoreInfoBean bean = new StoreInfoBean();
 
