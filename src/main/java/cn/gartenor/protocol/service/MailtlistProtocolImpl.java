@@ -39,9 +39,9 @@ public class MailtlistProtocolImpl extends ProtocolBase {
 		// '/' and '=', which would otherwise break the query string.
 		String request_url = url + URLEncoder.encode(StringUtils.encodeBase64(jsonstr.getBytes()), "utf-8");
 		
-		Log.i("通讯录", "request_url:" + request_url);
+		Log.i("通讯录", "request_url:" + url);
 		
-		String rspData = getDataByReqServer(request_url);
+		String rspData = getDataByReqServer(request_url, false);
 		
 		Log.i("通讯录", rspData);
 		
