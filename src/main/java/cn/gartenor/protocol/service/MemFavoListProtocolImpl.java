@@ -166,18 +166,18 @@ public class MemFavoListProtocolImpl extends ProtocolBase {
 				wanted.setCreated(infoList.getJSONObject(i).optInt("created"));
 				wanted.setUpdatetime(infoList.getJSONObject(i).optInt("updatetime"));
 
-				JSONArray pics = infoList.getJSONObject(i).getJSONArray("pics");
+				JSONArray pics = infoList.getJSONObject(i).optJSONArray("pics");
 				if(pics != null && pics.length() > 0){
 					ArrayList<WantedPicBean> picList = new ArrayList<WantedPicBean>();
 					for (int j = 0; j < pics.length(); j++) {
 						WantedPicBean wptPic = new WantedPicBean();
 						String pic1name = new StringBuilder("supply_")
-						.append(wptPic.getId()).append("_")
-						.append("pic1").append("_").append(uniquestr)
+						.append(wanted.getId()).append("_")
+						.append("pic1").append("_").append(uniquestr).append(j)
 						.append(".png").toString();
 						String pic2name = new StringBuilder("supply_")
-						.append(wptPic.getId()).append("_")
-						.append("pic2").append("_").append(uniquestr)
+						.append(wanted.getId()).append("_")
+						.append("pic2").append("_").append(uniquestr).append(j)
 						.append(".png").toString();
 
 						wptPic.setWantedid(wanted.getId());
@@ -307,7 +307,7 @@ public class MemFavoListProtocolImpl extends ProtocolBase {
 				supply.setPicname(picname); // 用ID和类型拼成的图片名称
 				supply.setUpdatetime(infoList.getJSONObject(i).optInt("updatetime"));
 
-				JSONArray pics = infoList.getJSONObject(i).getJSONArray("pics");
+				JSONArray pics = infoList.getJSONObject(i).optJSONArray("pics");
 				if (pics != null && pics.length() > 0) {
 					for (int j = 0; j < pics.length(); j++) {
 						SupplyPicBean supplyPicBean = new SupplyPicBean();
