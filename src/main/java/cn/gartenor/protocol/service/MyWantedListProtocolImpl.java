@@ -60,9 +60,9 @@ public class MyWantedListProtocolImpl extends ProtocolBase {
 				wantedBean.setPicUrl(array.getJSONObject(i).optString("pic"));
 				
 					
-				// getJSONArray throws JSONException when an entry has no "pics" array, which ends
-				// the whole parse.
-				JSONArray jsonArray=array.getJSONObject(i).getJSONArray("pics");
+				// optJSONArray returns null when an entry has no "pics" array, so that entry
+				// is kept without pictures.
+				JSONArray jsonArray=array.getJSONObject(i).optJSONArray("pics");
 				
 				// This is a local file name; id 12 gives "wanted_12_pic_T.png", with T the
 				// millisecond string above.
