@@ -97,7 +97,7 @@ public class RecomProProtocolImpl extends ProtocolBase {
 								+ "_"
 								+ supplyBean.getId()
 								+ "_"
-								+ "pic1"
+								+ "pic1" + "_" + k
 								+ "_"
 								+ currentTimeStr
 								+ ".png";
@@ -111,7 +111,7 @@ public class RecomProProtocolImpl extends ProtocolBase {
 								+ "_"
 								+ supplyBean.getId()
 								+ "_"
-								+ "pic2"
+								+ "pic2" + "_" + k
 								+ "_"
 								+ currentTimeStr
 								+ ".png";
