@@ -71,8 +71,8 @@ public class SupplyListProtocolImpl extends ProtocolBase
 		{
 			for (int i = 0; i < itemArray.length(); i++)
 			{
-				// "recommend" and "pics" are read with getInt/getJSONArray, so an item missing
-				// either one throws and the whole response is lost.
+				// "recommend" and "pics" are read with optInt/optJSONArray, so an item missing
+				// either one falls back to 0 or no pics.
 				SupplyBean supplyBean = new SupplyBean();
 				
 				Log.i("i",itemArray.getJSONObject(i).optInt("title")+"");
@@ -117,11 +117,11 @@ public class SupplyListProtocolImpl extends ProtocolBase
 				// url 
 				supplyBean.setUrl(itemArray.getJSONObject(i).optString("url"));
 				// recommend
-				supplyBean.setRecommend(itemArray.getJSONObject(i).getInt("recommend"));
+				supplyBean.setRecommend(itemArray.getJSONObject(i).optInt("recommend"));
 				// updatetime
 				supplyBean.setUpdatetime(itemArray.getJSONObject(i).optInt("updatetime"));
 				// pics
-				JSONArray supplyPics = itemArray.getJSONObject(i).getJSONArray("pics");
+				JSONArray supplyPics = itemArray.getJSONObject(i).optJSONArray("pics");
 				// setPics is only called when "pics" has entries. An empty array leaves the bean's
 				// pics as the bean initialised it.
 				List<SupplyPicBean> pics = new ArrayList<SupplyPicBean>();
@@ -131,7 +131,7 @@ public class SupplyListProtocolImpl extends ProtocolBase
 					{
 						SupplyPicBean supplyPic = new SupplyPicBean();
 						// (pic1)
-						picName = "supply_" + supplyBean.getId() + "_pic1_" + System.currentTimeMillis() + ".png";
+						picName = "supply_" + supplyBean.getId() + "_pic1_" + System.currentTimeMillis() + "_" + k + ".png";
 						// 设置供应信息ID
 						supplyPic.setSupplyid(supplyBean.getId());
 						// 供应信息栏目CATID
@@ -144,7 +144,7 @@ public class SupplyListProtocolImpl extends ProtocolBase
 						supplyPic.setPic1Name(picName);
 						
 						// (pic2)
-						picName = "supply_" + supplyBean.getId() + "_pic2_" + System.currentTimeMillis() + ".png";
+						picName = "supply_" + supplyBean.getId() + "_pic2_" + System.currentTimeMillis() + "_" + k + ".png";
 						// pics/pic2(url)
 						supplyPic.setPic2Url(supplyPics.getJSONObject(k).optString("pic2"));
 						// 设置本地路径
@@ -153,8 +153,8 @@ public class SupplyListProtocolImpl extends ProtocolBase
 						supplyPic.setPic2Name(picName);
 						
 						// Each "pics" entry yields one SupplyPicBean carrying both pic1 and pic2.
-						// Local names use the current millis, e.g. id 12 at time 1000 gives
-						// "supply_12_pic1_1000.png".
+						// Local names use the current millis and the entry index, e.g. id 12 at
+						// time 1000 gives "supply_12_pic1_1000_0.png" for the first entry.
 						pics.add(supplyPic);
 					}
 					
