@@ -37,15 +37,19 @@ public class MoreExpandPicServiceImpl extends BaseService {
 				}
 			}
 
-			// Block until every image file has been written to disk
+			// Wait up to 30 s for each image file to be written to disk; pictures without an address are skipped
 			for (int i = 0; i < picBeans.size(); i++) {
 				PicBean picbean = picBeans.get(i);
+				if (picbean.getImgUrl() == null || picbean.getImgUrl().equals("")) {
+					continue;
+				}
 				File fileTmp = new File(picbean.getImgPath());
-				while (true) {
+				long deadline = System.currentTimeMillis() + 30000;
+				while (System.currentTimeMillis() < deadline) {
 					if (fileTmp.exists()) {
 						break;
 					}
-
+					Thread.sleep(100);
 				}
 			} 
 
