@@ -67,6 +67,7 @@ public class RecomProServiceImpl extends BaseService
         List<SupplyBean> SupplyBeans = null;
         try
         {
+            if (recomProDaoImpl == null) recomProDaoImpl = new RecomProDaoImpl(context);
             SupplyBeans = recomProDaoImpl.query();
         } catch (Exception e)
         {
