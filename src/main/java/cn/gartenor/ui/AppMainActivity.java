@@ -346,9 +346,8 @@ public class AppMainActivity extends TabActivity implements
             int[] res = { R.drawable.info_icon, R.drawable.trade_icon,
                     R.drawable.store_icon, R.drawable.member_icon,
                     R.drawable.more_icon, };
-            // Child i is given res[i], so the buttons must be added in the order info, trade,
-            // store, member, more. With more than five children the index runs past res and the
-            // exception below is caught.
+            // Each child is given the icon at the index of its id (0–4), so the buttons may be
+            // added in any order.
             for (int i = 0; i < group.getChildCount(); i++) {
                 RadioButton rb = (RadioButton) group.getChildAt(i);
 
@@ -356,17 +355,16 @@ public class AppMainActivity extends TabActivity implements
                 ColorStateList csl = (ColorStateList) resource
                         .getColorStateList(R.color.nav_bottom);
                 rb.setTextColor(csl);
-                rb.setCompoundDrawablesWithIntrinsicBounds(0, res[i], 0, 0);
+                rb.setCompoundDrawablesWithIntrinsicBounds(0, res[rb.getId()], 0, 0);
                 rb.setBackgroundResource(R.drawable.buttom_notselected);
             }
             RadioButton rb = null;
-            // Each case picks a child by position, not by id, which again assumes the fixed order
-            // above. An id outside 0–4 leaves rb null, and the exception from the lines below is
-            // caught and logged.
+            // Each case picks a child by id, not by position. An id outside 0–4, or a tab that was
+            // not added, leaves rb null, and the exception from the lines below is caught and logged.
             switch (checkedId) {
                 case tab_info_id:
                     appTabHost.setCurrentTabByTag(INFO);
-                    rb = (RadioButton) appMainTab.getChildAt(0);
+                    rb = (RadioButton) appMainTab.findViewById(tab_info_id);
                     rb.setCompoundDrawablesWithIntrinsicBounds(
                             0,
                             R.drawable.info_icon_selected,
@@ -375,7 +373,7 @@ public class AppMainActivity extends TabActivity implements
                     break;
                 case tab_trade_id:
                     appTabHost.setCurrentTabByTag(TRADE);
-                    rb = (RadioButton) appMainTab.getChildAt(1);
+                    rb = (RadioButton) appMainTab.findViewById(tab_trade_id);
                     rb.setCompoundDrawablesWithIntrinsicBounds(
                             0,
                             R.drawable.trade_icon_selected,
@@ -384,7 +382,7 @@ public class AppMainActivity extends TabActivity implements
                     break;
                 case tab_store_id:
                     appTabHost.setCurrentTabByTag(STORE);
-                    rb = (RadioButton) appMainTab.getChildAt(2);
+                    rb = (RadioButton) appMainTab.findViewById(tab_store_id);
                     rb.setCompoundDrawablesWithIntrinsicBounds(
                             0,
                             R.drawable.store_icon_selected,
@@ -393,7 +391,7 @@ public class AppMainActivity extends TabActivity implements
                     break;
                 case tab_member_id:
                     appTabHost.setCurrentTabByTag(MEMBER);
-                    rb = (RadioButton) appMainTab.getChildAt(3);
+                    rb = (RadioButton) appMainTab.findViewById(tab_member_id);
                     rb.setCompoundDrawablesWithIntrinsicBounds(
                             0,
                             R.drawable.member_icon_selected,
@@ -402,7 +400,7 @@ public class AppMainActivity extends TabActivity implements
                     break;
                 case tab_more_id:
                     appTabHost.setCurrentTabByTag(MORE);
-                    rb = (RadioButton) appMainTab.getChildAt(4);
+                    rb = (RadioButton) appMainTab.findViewById(tab_more_id);
                     rb.setCompoundDrawablesWithIntrinsicBounds(
                             0,
                             R.drawable.more_icon_selected,
