@@ -269,7 +269,9 @@ public class CommentListActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.send_comment_Button:
-			publishComment(sendContent.getText().toString());
+			if (isSending == 0) {
+				publishComment(sendContent.getText().toString());
+			}
 			break;
 		default:
 			break;
@@ -410,8 +412,8 @@ public class CommentListActivity extends BaseActivity implements
 							// Result 1 means success: RESULT_OK, the input is cleared and the list
 							// is reloaded from the first page. Result 3 closes the screen with
 							// RESULT_CANCELED. Any other value shows the failure view and hides
-							// the input field.
-							isSending = 1;
+							// the send button.
+							isSending = 0;
 							int result = publishCommentServiceimpl.getResult();
 							if (result == 1) {
 								setResult(RESULT_OK);
@@ -454,7 +456,7 @@ public class CommentListActivity extends BaseActivity implements
 										0, 0);
 								toast.setView(alertMsgLayout);
 								toast.show();
-								sendContent.setVisibility(View.GONE);
+								sentImageView.setVisibility(View.GONE);
 
 							}
 							commentViewRoot.removeView(loadingUI);
