@@ -114,7 +114,8 @@ public class MemberCenterActivity extends BaseActivity {
 			case R.id.alert_pwd:
 				Intent intentPwd = new Intent(MemberCenterActivity.this,
 						MemberAlterPwdActivity.class);
-				intentPwd.putExtra("login_name", contact.getLoginName());
+				intentPwd.putExtra("login_name",
+						contact != null ? contact.getLoginName() : null);
 				startActivity(intentPwd);
 				break;
 			// Logout order: raise the login flag, delete the local member record, clear
