@@ -130,7 +130,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 	private String formatWeibo(String weibo, boolean hide) {
 		String result = "";
 		if(hide) {
-			result = weibo.replaceAll("(http://)(.+)", "$1****");
+			result = weibo.replaceAll("(https?://)(.+)", "$1****");
 		} else {
 			result = weibo;
 		}
@@ -168,6 +168,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 					// Guests see masked text and the action icon is hidden. Email and Weibo below
 					// follow the same rule.
 					if(Constants.USER_ID > 0) {
+						telephoneIcon.setVisibility(View.VISIBLE);
 						telephoneIcon.setOnClickListener(this);
 						contactMobile.setText(formatTelephone(mobile, false));
 					} else {
@@ -183,6 +184,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 				if (!TextUtils.isEmpty(mailListBean.getEmail())) {
 					if(Constants.USER_ID > 0) {
 						contactEmail.setText(mailListBean.getEmail());
+						emailIcon.setVisibility(View.VISIBLE);
 						emailIcon.setOnClickListener(this);
 					} else {
 						contactEmail.setText(formatEmail(mailListBean.getEmail(), true));
@@ -196,6 +198,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 				if (!TextUtils.isEmpty(mailListBean.getUrl())) {
 					if(Constants.USER_ID > 0) {
 						webSite.setText(mailListBean.getUrl());
+						weiboIcon.setVisibility(View.VISIBLE);
 						weiboIcon.setOnClickListener(this);
 					} else {
 						webSite.setText(formatWeibo(mailListBean.getUrl(), true));
@@ -224,6 +227,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 			// Guests never see the collect button. Once a card is collected it shows the collected
 			// image and gets no listener, so it cannot be tapped again.
 			if (Constants.USER_ID > 0) {
+				cardCollect.setVisibility(View.VISIBLE);
 				if(isCollected()) {
 					cardCollect.setImageResource(R.drawable.card_col_ok);
 				} else {
