@@ -323,7 +323,7 @@ public class IndexActivity extends BaseActivity implements OnClickListener {
 					infoCatFirst.setSort_order(-1);
 					infoCatListTemp.add(infoCatFirst);
 					
-					if(infoCatList!=null||infoCatList.size()>0){
+					if(infoCatList!=null){
 						infoCatListTemp.addAll(infoCatList);
 						InfoSlideMenuLayout menu = new InfoSlideMenuLayout(IndexActivity.this);
 						
