@@ -347,7 +347,7 @@ public class IndexListAdapter extends BaseAdapter {
 			}
 			livBack.getChildAt(0).setOnClickListener(bannerOnClickListener);
 		} catch (Exception e) {
-			Log.e("norvevik", e.getMessage());
+			Log.e("norvevik", String.valueOf(e.getMessage()));
 		}
 		return livBack;
 	}
