@@ -248,7 +248,11 @@ public class NewestInfoActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, finishes with RESULT_OK and the slide-out animation.
+		// The back key finishes with RESULT_OK and the slide-out animation. Other keys keep their
+		// default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		setResult(RESULT_OK, null);
 		finish();
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
