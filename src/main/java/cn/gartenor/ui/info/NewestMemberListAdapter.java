@@ -55,7 +55,7 @@ public class NewestMemberListAdapter extends BaseAdapter {
 			
 			MailListBean mailListBean = mailListBeans.get(position);
 			memberImg.setBackgroundDrawable(null);
-			if(mailListBean.getImgpath() != null && !mailListBean.getImgurl().equals("")){
+			if(mailListBean.getImgpath() != null && mailListBean.getImgurl() != null && !mailListBean.getImgurl().equals("")){
 				ImageLoaderUtil.instance.setImageDrawable
 			    	(mailListBean.getImgpath(),mailListBean.getImgurl(),memberImg,true);
 			}else
