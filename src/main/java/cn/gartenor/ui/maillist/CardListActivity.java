@@ -170,13 +170,15 @@ public class CardListActivity extends BaseActivity implements
 						memFavoCardListServiceImpl.delMember(Constants.USER_ID,
 								id);// 删除本地数据库
 						// If rows remain, rebuild the rows and the letter index. If none remain,
-						// hide the index bar and the search box and detach both listeners, so the
-						// placeholder row cannot be clicked or long-pressed.
+						// hide the index bar (and the search box when no query is typed) and detach
+						// both listeners, so the placeholder row cannot be clicked or long-pressed.
 						if (null != mailListBeans && mailListBeans.size() > 0) {
 							setMaillist(mailListBeans);
 						} else {
 							alpha.setVisibility(View.GONE);
-							editText.setVisibility(View.GONE);
+							if (editText.getText().length() == 0) {
+								editText.setVisibility(View.GONE);
+							}
 							ListNoDataAdapter listNoDataAdapter = new ListNoDataAdapter(
 									CardListActivity.this,
 									getResources()
@@ -192,8 +194,8 @@ public class CardListActivity extends BaseActivity implements
 					} else {
 						Toast.makeText(getApplicationContext(), "删除失败", 0).show();
 					}
-					removeloading();
 				}
+				removeloading();
 			}
 
 		};
