@@ -283,6 +283,10 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (mailListBeans == null || position < 0
+				|| position >= mailListBeans.size()) {
+			return;
+		}
 		MailListBean mailListBean = mailListBeans.get(position);
 		if (mailListBean != null) {
 			Intent intent = new Intent(this, CardActivity.class);
