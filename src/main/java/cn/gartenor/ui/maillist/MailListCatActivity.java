@@ -162,7 +162,7 @@ public class MailListCatActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             // Any failure is only logged. The previous adapter stays on screen while list has
             // already been reset.
-            Log.e("norvevik", e.getMessage());
+            Log.e("norvevik", String.valueOf(e.getMessage()));
         }
     }
 
