@@ -114,6 +114,9 @@ public class MemberCrcodeActivity extends BaseActivity implements View.OnClickLi
 	private void saveQrImage() {
 		// One file per contact id. An existing file is deleted and recreated, so saving
 		// overwrites.
+		if (contact == null) {
+			return;
+		}
 		File file = new File(Constants.SDCARD_PATH + Constants.PATH_APP + "qrcode_" + contact.getId() + ".png");
 		try {
 			if (file.exists()) {
