@@ -238,6 +238,7 @@ public class MemberEditActivity extends BaseActivity {
 				// dialog; editArea changes only when an area is finally picked.
 				provinceName = names.get(which);
 				provinceIndex=which;
+				areaName = "";
 				provinceId = dbDao.queryByName(0,provinceName);
 				dialog.cancel();
 				selectCityDialog();
@@ -659,8 +660,8 @@ public class MemberEditActivity extends BaseActivity {
 		contact.setTel(editTel.getText().toString());
 		contact.setUrl(editWeb.getText().toString());
 		// Province, city and area are copied together, and only when areaName is non-empty.
-		// areaName is set from the stored contact or only by the final area dialog, while
-		// provinceName and cityName are overwritten at the earlier steps.
+		// areaName comes from the stored contact or the final area dialog; picking a province
+		// clears it, so an unfinished pick keeps the stored province, city and area.
 		if (!areaName.equals("")) {
 			contact.setProvince(provinceName);
 			contact.setCity(cityName);
@@ -684,6 +685,7 @@ public class MemberEditActivity extends BaseActivity {
 						editService.updateMember(contact);
 						Intent data = new Intent("com.huazhong.action.edit.ok");
 						data.putExtra("member", contact);
+						data.setPackage(getPackageName());
 						setResult(RESULT_OK, data);
 						MemberEditActivity.this.sendBroadcast(data);
 						MemberEditActivity.this.finish();
