@@ -132,6 +132,8 @@ public class MemberMsgCenterActivity extends BaseActivity implements OnItemClick
 								MemberMsgCenterActivity.this.getString(R.string.no_content_now_msgs));
 						
 						msgPersonListView.setAdapter(adapter);
+						msgPersonListView.setOnItemClickListener(null);
+						msgPersonListView.getRefreshableView().setOnItemLongClickListener(null);
 					}
 					
 				}
@@ -206,6 +208,8 @@ public class MemberMsgCenterActivity extends BaseActivity implements OnItemClick
 				// response.
 				msgPersonList = null;
 				msgPersonAdapter = null;
+				msgPersonListView.setOnItemClickListener(null);
+				msgPersonListView.getRefreshableView().setOnItemLongClickListener(null);
 				getMsgPersonData();
 				break;
 			}
