@@ -149,8 +149,9 @@ public class MemberMsgTest extends AppTest {
 		l.getChildAt(0).findViewById(R.id.msg_detail_left_body).performLongClick(); // 最早的一条，邓超发的
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		settle();
-		shown = bubbles(d);
-		assertEquals(21, shown.size());
+		shown = bubbles(d); // 发出的一条仍在最后
+		assertEquals(22, shown.size());
+		assertEquals(mine, shown.get(21));
 		assertFalse(shown.contains("展会筹备第1条"));
 		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 	}

@@ -281,8 +281,10 @@ public class MemberMsgDetailActivity extends BaseActivity implements
 				RspDeleteMsgBean response = dms.getResponse();
 				if (response != null && response.getRet() == 1) {
 					dms.deleteOne(msgList.get(index).getId());
+					msgDetailLayout.removeViews(
+							msgDetailLayout.indexOfChild(scrollLoading) + 1,
+							msgList.size());
 					msgList.remove(index);
-					msgDetailLayout.removeAllViews();
 					oldSize = 0;
 					addMsgDataToLayout(msgList);
 					setResult(RESULT_OK);
