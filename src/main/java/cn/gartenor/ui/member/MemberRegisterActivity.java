@@ -233,6 +233,7 @@ public class MemberRegisterActivity extends BaseActivity {
 				else
 				{
 					addLoadingUI();
+					final LoadingUI shownLoadingUI = loadingUI;
 					MemberRegisterServiceImpl memberRegisterServiceImpl = new MemberRegisterServiceImpl(MemberRegisterActivity.this);
 					
 					ReqBodyMemberRegBean reqBodyMemberRegBean = new ReqBodyMemberRegBean();
@@ -291,7 +292,7 @@ public class MemberRegisterActivity extends BaseActivity {
 							
 							// Runs on every outcome, so the spinner added in addLoadingUI is
 							// always cleared.
-							rootView.removeView(loadingUI);
+							rootView.removeView(shownLoadingUI);
 						}
 					};
 					
