@@ -151,7 +151,7 @@ public class ForusActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.forus_weibo_text:
 			// An empty weibo address opens nothing.
-			if(!rspBodyAboutUS.getWeibo().equals("")){
+			if(rspBodyAboutUS!=null && !TextUtils.isEmpty(rspBodyAboutUS.getWeibo())){
 				Intent intent_weibo = new Intent(ForusActivity.this, BrowserActivity.class);
 				intent_weibo.putExtra("url", this.rspBodyAboutUS.getWeibo());
 				startActivity(intent_weibo);
@@ -160,7 +160,7 @@ public class ForusActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.forus_url_text:
 			// An empty site address opens nothing.
-			if(!rspBodyAboutUS.getUrl().equals("")){
+			if(rspBodyAboutUS!=null && !TextUtils.isEmpty(rspBodyAboutUS.getUrl())){
 				Intent intent_url = new Intent(ForusActivity.this, BrowserActivity.class);
 				intent_url.putExtra("url", this.rspBodyAboutUS.getUrl());
 				startActivity(intent_url);
@@ -168,6 +168,9 @@ public class ForusActivity extends BaseActivity implements OnClickListener {
 			}
 			break;
 		case R.id.forus_addr_text:
+			if(this.rspBodyAboutUS==null){
+				break;
+			}
 			Intent intent_map = new Intent(ForusActivity.this, NavigationActivity.class);
 			intent_map.putExtra("address", this.rspBodyAboutUS.getAddr());
 			// Joined as "lat,lng", so 30.5 and 114.3 give "30.5,114.3".
