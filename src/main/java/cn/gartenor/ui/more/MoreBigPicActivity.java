@@ -114,6 +114,9 @@ public class MoreBigPicActivity extends BaseActivity implements OnClickListener{
 				this.overridePendingTransition(R.anim.push_left_in,R.anim.push_right_out);
 			break;
 			case R.id.more_share_Button:
+				if(picBean==null){
+					break;
+				}
 				Intent intent_share = new Intent(MoreBigPicActivity.this, ShareListActivity.class);
 				intent_share.putExtra("title",catname);
 				intent_share.putExtra("url", picBean.getImgUrl());
