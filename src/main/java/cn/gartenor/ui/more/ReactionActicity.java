@@ -344,6 +344,7 @@ public class ReactionActicity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.reaction_send:
 			send();// 线下用户发送
+			break;
 		case R.id.top_return_Button:
 			finishthis();
 			break;
