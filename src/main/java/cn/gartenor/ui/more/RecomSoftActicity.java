@@ -170,6 +170,7 @@ public class RecomSoftActicity extends BaseActivity implements View.OnClickListe
 						recomSoftBeans.size() > 19)	reconListView.addFooterView(footerView);
 					removeloading();
 				}catch(Exception e){
+					removeloading();
 					Log.e("norvevik", e.getMessage());
 				}
 			}
