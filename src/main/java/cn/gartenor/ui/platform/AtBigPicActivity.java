@@ -248,6 +248,7 @@ public class AtBigPicActivity extends FragmentActivity implements View.OnClickLi
 			desc.setVisibility(View.GONE);
 		} else {
 			desc.setText(pic.desc);
+			desc.setVisibility(topbar.getVisibility());
 		}
 		adapter.resetPhoto();
 	}
