@@ -106,7 +106,7 @@ public class GalleryAdapter extends BaseAdapter {
 			viewHolder.interest_num = (TextView) convertView.findViewById(R.id.interesting_num);
 			viewHolder.status = (TextView) convertView.findViewById(R.id.at_status);
 			viewHolder.thumbImage = (ImageView) convertView.findViewById(R.id.at_thumb_image);
-			// The placeholder is set only when the view is inflated, not each time it is reused.
+			// The placeholder is set when the view is inflated, and again below for items with no picture.
 			viewHolder.thumbImage.setImageBitmap(bm);
 
 			viewHolder.status.getPaint().setFakeBoldText(true);
@@ -163,10 +163,12 @@ public class GalleryAdapter extends BaseAdapter {
 		else
 			viewHolder.status.setText("活动中...");
 
-		// With no picture URL the placeholder stays.
+		// With no picture URL the placeholder is shown.
 		if (bean.pic != null && !bean.pic.equals(""))
 			ImageLoaderUtil.instance.setImageDrawable("", bean.pic,
 					viewHolder.thumbImage, true);
+		else
+			viewHolder.thumbImage.setImageBitmap(bm);
 
 		return convertView;
 	}
