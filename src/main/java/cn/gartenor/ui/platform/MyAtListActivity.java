@@ -91,6 +91,7 @@ public class MyAtListActivity extends BaseActivity  implements OnClickListener{
 					if(isRefresh){
 						adapter.mList=response.infos;
 						adapter.notifyDataSetChanged();
+						lvMyAt.setMode(Mode.PULL_FROM_END);
 					}else{
 						// The first load creates the adapter that getMoreData and the item click
 						// listener read from.
