@@ -113,6 +113,8 @@ public class MyAtListAdapter extends BaseAdapter{
 		//加载活动图片
 		if (hd.pic!=null&&!hd.pic.equals("")) {
 			ImageLoaderUtil.instance.setImageDrawable("", hd.pic,holder.thumbImage,true);
+		} else {
+			holder.thumbImage.setImageResource(R.drawable.default_at_medium);
 		}
 		return convertView;
 	}
