@@ -239,6 +239,7 @@ public class ShareToWeiboActivity extends BaseActivity{
         	pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);//居中
         	//加载
         	weiboShareCenterRelativeLayout.addView(loadingUI, pbLP);
+        	isSending=1;
         	
 			IWeiboHelper weiboHelper = null;
 			if("tencent".equals(weiboType)){
@@ -272,6 +273,7 @@ public class ShareToWeiboActivity extends BaseActivity{
 		public void onFail(String err) {
 			//去除进度条显示
 			weiboShareCenterRelativeLayout.removeView(loadingUI);
+			isSending=0;
 			// err must be numeric text, because Integer.valueOf throws otherwise. 2 means expired
 			// authorisation, 3 means a repeated post, and anything else gets the generic failure
 			// message.
