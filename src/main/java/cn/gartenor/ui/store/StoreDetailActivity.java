@@ -567,6 +567,9 @@ public class StoreDetailActivity extends BaseTabActivity implements ScrollViewLi
 		// The loading view is laid over the whole window through the decor view. Removal goes
 		// through the loadingUI field, so it targets the view added by the most recent call.
 		rootView = (FrameLayout) getWindow().getDecorView();
+		if (loadingUI != null) {
+			rootView.removeView(loadingUI);
+		}
 		loadingUI = new LoadingUI(StoreDetailActivity.this, getResources().getString(R.string.loading_tip));
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
