@@ -245,9 +245,9 @@ public class StoreIndexActivity extends BaseActivity implements View.OnClickList
 							}	
 						}
 					}
-					refreshListData(true);
 				} catch (Exception e) {
 				}
+				refreshListData(true);
 			}
 		};
 		this.netDataLoader
@@ -284,9 +284,9 @@ public class StoreIndexActivity extends BaseActivity implements View.OnClickList
 				if (isFirstTime) {
 					storeList = storeInfoService.getStoreInfoList(0);
 				} else {
-					// storeCat is read here without the null check used when building the request.
+					// storeCat is null until the category load has set it, so 0 is used then.
 					storeList = storeInfoService
-							.getStoreInfoList(storeCat.getId());
+							.getStoreInfoList(storeCat != null ? storeCat.getId() : 0);
 				}
 
 				storeListView.onRefreshComplete();
@@ -350,7 +350,7 @@ public class StoreIndexActivity extends BaseActivity implements View.OnClickList
 		reqBodyStoreListBean.setSiteId(Constants.SITE_ID);
 		// Paging continues from the update time of the last loaded store.
 		reqBodyStoreListBean.setVer(-1);
-		reqBodyStoreListBean.setCatsId(storeCat.getId());
+		reqBodyStoreListBean.setCatsId(storeCat != null ? storeCat.getId() : 0);
 		reqBodyStoreListBean.setUpdateTime(storeList.get(storeList.size() - 1)
 				.getUpdatetime());
 		final NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
