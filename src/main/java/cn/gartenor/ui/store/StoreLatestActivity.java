@@ -131,7 +131,7 @@ public class StoreLatestActivity extends BaseActivity {
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
                 }else if(view.equals(footerView)){ 
                     showMoreData();
-                }else{
+                }else if(storeListadapter != null){
                     Intent intent = new Intent(getApplicationContext(),StoreDetailActivity.class);
                     // The click position is two ahead of the adapter index (pull header, search bar).
                     // For example, position 2 opens adapter item 0.
@@ -148,13 +148,14 @@ public class StoreLatestActivity extends BaseActivity {
     private void refreshListData(){
         // The key is an MD5 of the site id with SECKEY appended. Both paging requests build it the
         // same way.
+        reqBodyStoreListBean = new ReqBodyStoreListBean();
         String keyvalue = Encry.md5s(String.valueOf(Constants.SITE_ID)+Constants.SECKEY);
         reqBodyStoreListBean.setKeyValue(keyvalue);
         reqBodyStoreListBean.setSiteId(Constants.SITE_ID);
         reqBodyStoreListBean.setCatsId(0);
         
-        // The service reads the shared request bean. Fields set by showMoreData, such as ver and
-        // update time, remain on it for later refreshes.
+        // The service reads the shared request bean. Each refresh starts a fresh one, so fields set
+        // by showMoreData, such as ver and update time, do not carry over.
         storeInfoServiceImpl.setReqBodyStoreListBean(reqBodyStoreListBean);
         
         NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
@@ -179,6 +180,7 @@ public class StoreLatestActivity extends BaseActivity {
                     }else{
                         // No stores on the first load shows a placeholder row instead of an empty
                         // list.
+                        storeLatestListView.removeFooterView(footerView);
                         noDataNew(storeLatestListView, false, true);
                         rootView.removeView(loadingUI);
                     }
