@@ -76,11 +76,17 @@ public class RecomProductActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The footer is a list row, so its click arrives here. It asks for the next page
-				// using the first item's catid and updatetime. A stored updatetime of 0 is sent as
-				// 1, because 0 would make refreshlistView treat the request as a first load.
+				// using the oldest shown item's catid and updatetime. A stored updatetime of 0 is sent
+				// as 1, because 0 would make refreshlistView treat the request as a first load.
 				if(view.equals(footerView)){
 					if(supplyLists!=null&&supplyLists.size()>0){
+						// The first page is listed oldest first and later pages newest first, so the
+						// oldest item shown is the first or the last one.
 						SupplyBean supplyBean=supplyLists.get(0);
+						SupplyBean lastBean=supplyLists.get(supplyLists.size()-1);
+						if(lastBean.getUpdatetime()<supplyBean.getUpdatetime()){
+							supplyBean=lastBean;
+						}
 						int updatetime=1;
 						if(supplyBean.getUpdatetime()!=0){
 							updatetime=supplyBean.getUpdatetime();
@@ -217,6 +223,7 @@ public class RecomProductActivity extends BaseActivity {
 									if(supplyBeanlist!=null && supplyBeanlist.size()>19)
 										supplyListView.addFooterView(footerView);
 								}
+								supplyListView.setAdapter(recomSupplyAdapter);
 							
 						} else {
 							listNoDataAdapter = new ListNoDataAdapter(RecomProductActivity.this, RecomProductActivity.this.getResources().getString(R.string.nodata_search_word));
