@@ -733,7 +733,7 @@ public class SupplyDetailActivity extends BaseActivity {
 	// 处理返回键
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Keys other than back are reported as handled. Back only finishes the page while the send
+		// Keys other than back go to the default handling. Back only finishes the page while the send
 		// button is hidden. While it is shown, the first back press just closes the compose
 		// controls.
 		boolean handled = true;
@@ -749,6 +749,8 @@ public class SupplyDetailActivity extends BaseActivity {
 				hiddenSubmit();
 			}
 
+		} else {
+			handled = super.onKeyDown(keyCode, event);
 		}
 
 		return handled;
