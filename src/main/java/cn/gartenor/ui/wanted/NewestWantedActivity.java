@@ -228,7 +228,11 @@ public class NewestWantedActivity extends BaseActivity {
 						}
 					}
 				} catch (Exception e) {
-					Log.e("norvevik", e.getMessage());
+					Log.e("norvevik", String.valueOf(e.getMessage()), e);
+					if (Updatetime == 0) {
+						wantedLinearlayout.setVisibility(View.VISIBLE);
+						wantedRoot.removeView(loadingUI);
+					}
 				}
 			}
 		};
