@@ -647,7 +647,7 @@ public class WantedDetailActivity extends BaseActivity {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// Back closes the screen only when the publish button is hidden. While a comment is
 			// being edited, Back only collapses the input. Returning true consumes the key.
-			if(publishCommentButton.getVisibility()==View.GONE){
+			if(publishCommentButton == null || publishCommentButton.getVisibility()==View.GONE){
 				setResult(RESULT_OK, null);
 				this.finish();
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
