@@ -122,7 +122,7 @@ public class WantedListActivity extends BaseActivity {
 					long id) {
 
 				if (view.equals(footerView)) {
-					if (wantedBeans.size() > 0 && wantedBeans != null) {
+					if (wantedBeans != null && wantedBeans.size() > 0) {
 						WantedBean wantedBean = wantedBeans
 								.get(wantedBeans.size() - 1);
 						// 得到分页Updatetime
@@ -133,7 +133,8 @@ public class WantedListActivity extends BaseActivity {
 						i = wantedBean.getUpdatetime() == 0 ? 1 : wantedBean
 								.getUpdatetime();
 						// 刷新数据
-						refreshlistView(wantedBean.getCatid(), i);
+						refreshlistView(wantedCatBean != null ? wantedCatBean
+								.getCatid() : 0, i);
 					}
 				} else {
 					Intent intent = new Intent(getApplicationContext(),
@@ -335,7 +336,11 @@ public class WantedListActivity extends BaseActivity {
 					}
 
 				} catch (Exception e) {
-					Log.e("demovendor", e.getMessage());
+					Log.e("demovendor", "list load failed", e);
+					if (updatetime == 0) {
+						wantedLinearlayout.setVisibility(View.VISIBLE);
+						wantedRoot.removeView(loadingUI);
+					}
 				}
 			}
 		};
@@ -365,8 +370,8 @@ public class WantedListActivity extends BaseActivity {
 					wantedListView.onRefreshComplete();
 
 					// 点击和翻页都用刷新后的数据；满 20 条才有翻页尾栏，同首次加载
-					wantedBeans = wantedBeanlist;
-					if (wantedBeans != null && wantedBeans.size() > 0) {
+					if (wantedBeanlist != null && wantedBeanlist.size() > 0) {
+						wantedBeans = wantedBeanlist;
 						wantedAdapter = new WantedListAdapter(
 								WantedListActivity.this, wantedBeanlist);
 						wantedListView.setAdapter(wantedAdapter);
