@@ -125,6 +125,8 @@ public class SinaWeiboHelper implements IWeiboHelper {
 						// and then users/show (TYPE_INFO). Only the second one writes Info and
 						// reports success.
 						accountAPI.getUid(new UserRequestListener(TYPE_UID));
+					} else {
+						handleError(mListener, "授权失败");
 					}
 				}
 
@@ -315,6 +317,8 @@ public class SinaWeiboHelper implements IWeiboHelper {
 					handleError(mWeiboListener, "3");
 				} else if (errorcode == 21327) {
 					handleError(mWeiboListener, "2");
+				} else {
+					handleError(mWeiboListener, "0");
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
