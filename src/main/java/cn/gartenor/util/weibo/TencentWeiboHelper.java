@@ -192,6 +192,7 @@ public class TencentWeiboHelper implements IWeiboHelper {
 				Toast.makeText(mContext, result.getError_message(),
 						Toast.LENGTH_SHORT).show();
 				Log.e("腾讯微博", "发表微博失败：" + result.getError_message());
+				listener.onFail("2");
 			} else {
 				if (result.isSuccess()) {
 					listener.onSuccess();
