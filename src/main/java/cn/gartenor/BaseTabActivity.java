@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -40,7 +41,11 @@ public abstract class BaseTabActivity extends TabActivity {
 	protected void onStart() {
 		super.onStart();
 		IntentFilter intentFilter = new IntentFilter(getClass().getName());
-		registerReceiver(dataReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(dataReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(dataReceiver, intentFilter);
+		}
 	}
 
 	@Override
