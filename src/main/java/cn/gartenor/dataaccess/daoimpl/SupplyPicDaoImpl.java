@@ -74,9 +74,9 @@ public class SupplyPicDaoImpl extends BaseDao {
 				return result;
 			}
 			String sqlStr = "delete from " + DataBaseHelper.T_PIC_PRODUCT
-					+ " WHERE productid in(";
+					+ " WHERE supplyid in(";
 
-			// The ids are written inline. For example, {4, 6} gives "WHERE productid in(4,6)", and
+			// The ids are written inline. For example, {4, 6} gives "WHERE supplyid in(4,6)", and
 			// only the last element adds the closing bracket.
 			for (int i = 0; i < idArray.length; i++) {
 				if (i != idArray.length - 1) {
