@@ -344,7 +344,7 @@ public class CommentListActivity extends BaseActivity implements
 			}
 
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private void showSubmit() {

@@ -604,9 +604,8 @@ public class InfoDetailActivity extends BaseActivity {
                 hiddenSubmit();
             }
         }
-        // Returning true consumes every key event, not just back, so none reach the default
-        // handling.
-        return true;
+        // Other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

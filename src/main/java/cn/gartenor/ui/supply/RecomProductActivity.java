@@ -247,13 +247,12 @@ public class RecomProductActivity extends BaseActivity {
 	 /** 捕获返回键的方法*/
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-     // Back returns RESULT_OK. True is returned for every key, so no key reaches the default
-     // handling.
+     // Back returns RESULT_OK. Other keys go to the default handling.
      if (keyCode == KeyEvent.KEYCODE_BACK) {  
          this.setResult(RESULT_OK, null);
          finish();
          overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
      }  
-             return true;      
+             return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
      }
 }

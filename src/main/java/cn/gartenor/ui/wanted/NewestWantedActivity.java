@@ -308,8 +308,8 @@ public class NewestWantedActivity extends BaseActivity {
 			finish();
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 		}
-		// Returns true for every key, so other keys are consumed as well.
-		return true;
+		// Other keys go to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

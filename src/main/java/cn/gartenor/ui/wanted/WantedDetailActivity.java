@@ -658,6 +658,6 @@ public class WantedDetailActivity extends BaseActivity {
 				editText.setHint(R.string.send_critical);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
