@@ -183,6 +183,9 @@ public class RecomSoftActicity extends BaseActivity implements View.OnClickListe
 	 * 返回键监听
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		setResult(Activity.RESULT_OK, null);
     	this.finish();
 		overridePendingTransition(R.anim.push_left_in,R.anim.push_right_out);

@@ -155,10 +155,13 @@ public class WeiboActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Any key, not only back, sets RESULT_OK and closes the screen. Returning false leaves the
-	 * event unconsumed.
+	 * Back sets RESULT_OK and closes the screen. Returning false leaves the event unconsumed. Other
+	 * keys keep their default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		setResult(Activity.RESULT_OK, null);
     	this.finish();
 		return false;

@@ -371,7 +371,10 @@ public class SearchResultActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, closes this screen.
+		// The back key closes this screen. Other keys keep their default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		SearchResultActivity.this.setResult(RESULT_OK, null);
 		SearchResultActivity.this.finish();
 		overridePendingTransition(R.anim.push_left_in,
