@@ -96,7 +96,7 @@ public class SupplyListActivity extends BaseActivity {
 						SupplyBean supplyBean = supplyBeans.get(supplyBeans.size() - 1);
 						// 最后一条的时间为翻页位置，0 会被当作首页，所以发 1
 						int i = supplyBean.getUpdatetime() == 0 ? 1 : supplyBean.getUpdatetime();
-						refreshlistView(supplyBean.getCatid(), i);
+						refreshlistView(supplyCatBean == null ? 0 : supplyCatBean.getCatid(), i);
 					}
 				} else {
 					// 列表第 0 行是下拉表头
