@@ -134,7 +134,7 @@ public class ProductPicActivity extends BaseActivity{
 				 ((FrameLayout)livBack.getParent()).removeView(livBack);
 			}
 	}catch(Exception e){
-		Log.e("norvevik", e.getMessage());
+		Log.e("norvevik", String.valueOf(e.getMessage()));
 	}
 	return livBack;
 	}

@@ -542,7 +542,7 @@ public class SupplyDetailActivity extends BaseActivity {
 			}
 			livBack.getChildAt(0).setOnClickListener(onClickListener);
 		} catch (Exception e) {
-			Log.e("norvevik", e.getMessage());
+			Log.e("norvevik", String.valueOf(e.getMessage()));
 		}
 		return livBack;
 	}

@@ -635,7 +635,7 @@ public class WantedDetailActivity extends BaseActivity {
 			// had it.
 			livBack.getChildAt(0).setOnClickListener(onClickListener);
 		}catch(Exception ex){
-			Log.e("norvevik",ex.getMessage());
+			Log.e("norvevik",String.valueOf(ex.getMessage()));
 		}
 		return livBack;
 	}
