@@ -295,7 +295,7 @@ public class CardListActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			// Any failure here is only logged, and the list keeps its previous adapter.
-			Log.e("norvevik", e.getMessage());
+			Log.e("norvevik", String.valueOf(e.getMessage()));
 		}
 	}
 /** 设置列表中的值 */
