@@ -185,6 +185,7 @@ public class StoreLatestActivity extends BaseActivity {
                         rootView.removeView(loadingUI);
                     }
                 } catch (Exception e) {
+                    rootView.removeView(loadingUI);
                 }
             }
         };

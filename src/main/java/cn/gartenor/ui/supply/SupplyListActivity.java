@@ -223,6 +223,10 @@ public class SupplyListActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					Log.e("demovendor", "" + e.getMessage());
+					if (updatetime == 0) {
+						supplyLinearlayout.setVisibility(View.VISIBLE);
+						supplyRoot.removeView(loadingUI);
+					}
 				}
 			}
 		};
