@@ -293,11 +293,9 @@ public class MemberFavoriteActivity extends BaseActivity implements OnClickListe
 						}else {
 							Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT).show();
 						}
-						// The overlay is removed on both success and failure toasts, but only when
-						// a response body was parsed.
-						removeloading();
 					}
-					
+					// The overlay is removed after every reply.
+					removeloading();
 				}};
 			// For these requests the third loadData argument is 0 for first loads and deletes, and
 			// 1 for load-more.
