@@ -338,7 +338,10 @@ public class MailListCatActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Indexes mailListBeans by the clicked position, relying on it matching the adapter rows
-        // built in refreshList.
+        // built in refreshList. The no-data row has no bean.
+        if (mailListBeans == null || position < 0 || position >= mailListBeans.size()) {
+            return;
+        }
         MailListBean mailListBean = mailListBeans.get(position);
         // bean缺失，跳过防止崩溃
         if (mailListBean != null) {
