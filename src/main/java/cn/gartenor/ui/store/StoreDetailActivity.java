@@ -230,7 +230,7 @@ public class StoreDetailActivity extends BaseTabActivity implements ScrollViewLi
 	private String formatWeibo(String weibo, boolean isEncrypt) {
 		String result = weibo;
 		if (isEncrypt) { // 加密显示
-			String expression = "(http://)(.+)";
+			String expression = "(https?://)(.+)";
 			String replacement = "$1****";
 			result = weibo.replaceAll(expression, replacement);
 		} else { // 正常显示
@@ -269,6 +269,7 @@ public class StoreDetailActivity extends BaseTabActivity implements ScrollViewLi
 		if (Constants.USER_ID > 0) {
 			// Once a card is collected, the icon changes and gets no listener, so later taps do
 			// nothing. Logged-out users never see the button.
+			cardCollect.setVisibility(View.VISIBLE);
 			if (isCardCollected()) {
 				cardCollect.setImageResource(R.drawable.card_col_ok);
 			} else {
@@ -297,6 +298,7 @@ public class StoreDetailActivity extends BaseTabActivity implements ScrollViewLi
 			// Logged-in users see the full number and a working call icon. Other users see a
 			// masked number and no icon.
 			if (Constants.USER_ID > 0) { // 已登录
+				telephoneIcon.setVisibility(View.VISIBLE);
 				telephoneIcon.setOnClickListener(this);
 				contactTel.setText(formatTelephone(telephone, false));
 			} else { // 未登录
@@ -314,6 +316,7 @@ public class StoreDetailActivity extends BaseTabActivity implements ScrollViewLi
 			// icon, or masked text with the icon hidden.
 			if (Constants.USER_ID > 0) { // 已登录
 				contactEmail.setText(mailListBean.getEmail());
+				emailIcon.setVisibility(View.VISIBLE);
 				emailIcon.setOnClickListener(this);
 			} else { // 未登录
 				contactEmail.setText(formatEmail(mailListBean.getEmail(), true));
@@ -329,6 +332,7 @@ public class StoreDetailActivity extends BaseTabActivity implements ScrollViewLi
 			// The microblog address follows the same login rule.
 			if (Constants.USER_ID > 0) { // 已登录
 				webSite.setText(mailListBean.getUrl());
+				weiboIcon.setVisibility(View.VISIBLE);
 				weiboIcon.setOnClickListener(this);
 			} else { // 未登录
 				webSite.setText(formatWeibo(mailListBean.getUrl(), true));
