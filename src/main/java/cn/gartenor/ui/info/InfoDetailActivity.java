@@ -347,7 +347,9 @@ public class InfoDetailActivity extends BaseActivity {
                 break;
             case R.id.publish_comment_Button:
                 // publish comment
-                publishComment(editText.getText().toString());
+                if (isSending == 0) {
+                    publishComment(editText.getText().toString());
+                }
                 break;
             }
         }
@@ -486,7 +488,7 @@ public class InfoDetailActivity extends BaseActivity {
                         CommentPublishServiceimpl publishCommentServiceimpl = (CommentPublishServiceimpl) baseService;
                         infoDetailLayout.removeView(LoadingUI);
 
-                        isSending = 1;
+                        isSending = 0;
                         int result = publishCommentServiceimpl
                                 .getResult();
                         // A result of 1 means published. A result of 3 means commenting is not

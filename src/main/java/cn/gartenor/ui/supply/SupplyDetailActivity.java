@@ -224,7 +224,9 @@ public class SupplyDetailActivity extends BaseActivity {
 
 				case R.id.send_comment_Button: {
 					String content = editText.getText().toString();
-					publishComment(content);
+					if (isSending == 0) {
+						publishComment(content);
+					}
 				}
 					break;
 					
@@ -656,7 +658,7 @@ public class SupplyDetailActivity extends BaseActivity {
 							canedittext = true;
 							CommentPublishServiceimpl publishCommentServiceimpl = (CommentPublishServiceimpl) baseService;
 							supplyDetailLayout.removeView(LoadingUI);
-							isSending = 1;
+							isSending = 0;
 							int result = publishCommentServiceimpl.getResult();
 							// 1 is success: the text is cleared and the compose controls are
 							// hidden. 3 finishes the page with RESULT_CANCELED. Any other value

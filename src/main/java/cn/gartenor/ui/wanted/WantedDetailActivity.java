@@ -423,7 +423,9 @@ public class WantedDetailActivity extends BaseActivity {
 				}
 				break;
 			case R.id.publish_comment_Button:
-				publishComment(editText.getText().toString());
+				if(isSending==0){
+					publishComment(editText.getText().toString());
+				}
 				break;
 
 			default:
@@ -543,12 +545,12 @@ public class WantedDetailActivity extends BaseActivity {
 	                    public void dataLoaded(BaseService service){
 	                    	CommentPublishServiceimpl publishCommentServiceimpl = (CommentPublishServiceimpl) service;
 	                        wantedDetailLayout.removeView(LoadingUI);
-	    					isSending=1;
+	    					isSending=0;
 	                        final int result=publishCommentServiceimpl.getResult();
 	                        // A result of 1 means published: the comment count label is updated
 	                        // from the response. A result of 3 means comments are not allowed for
 	                        // this item, so the screen closes. Any other result shows the failure
-	                        // toast and resets isSending to 0.
+	                        // toast.
 	                        switch (result) {
 							case 1:
 								setResult(RESULT_OK);
