@@ -202,6 +202,7 @@ public class MemberRegisterActivity extends BaseActivity {
 				// The overlay is added only after validation passes, so bad input shows just a
 				// toast.
 				addLoadingUI();
+				final LoadingUI shownLoadingUI = loadingUI;
 				//注册请求,实际类
 				final MemberRegisterServiceImpl memberRegisterServiceImpl = new MemberRegisterServiceImpl(this);
 				//请求体
@@ -248,7 +249,7 @@ public class MemberRegisterActivity extends BaseActivity {
 
 													}
 						//移除进度条
-						rootView.removeView(loadingUI);
+						rootView.removeView(shownLoadingUI);
 
 					}
 				};
