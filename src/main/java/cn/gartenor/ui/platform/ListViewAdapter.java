@@ -114,10 +114,12 @@ public class ListViewAdapter extends BaseAdapter {
 		// 往期活动的状态固定为已结束
 		viewHolder.status.setText("已结束");
 
-		// With no picture URL, the image from the layout, or from the row's earlier use, stays.
+		// With no picture URL the layout's placeholder is shown.
 		if (bean.pic != null && !bean.pic.equals(""))
 			ImageLoaderUtil.instance.setImageDrawable("", bean.pic,
 					viewHolder.thumbImage, true);
+		else
+			viewHolder.thumbImage.setImageResource(R.drawable.default_at_medium);
 
 		return convertView;
 	}
