@@ -231,6 +231,7 @@ public class IndexListActivity extends BaseActivity implements View.OnClickListe
 						if (list != null && list.size() > 0) {
 							adapterPast.mList = list;
 							adapterPast.notifyDataSetChanged();
+							pastAts.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 						}
 					} else {
 						View noView = getTipView(getString(R.string.no_data_tip));
