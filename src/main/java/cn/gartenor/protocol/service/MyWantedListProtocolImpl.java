@@ -78,13 +78,13 @@ public class MyWantedListProtocolImpl extends ProtocolBase {
 						for (int k = 0; k < array.getJSONObject(i).getJSONArray("pics").length(); k++) {
 
 							WantedPicBean pictureBean=new WantedPicBean();
-							picName="wanted"+"_"+wantedBean.getId()+"_"+"pic1"+"_"+currentTimeStr+".png";
+							picName="wanted"+"_"+wantedBean.getId()+"_"+"pic1"+"_"+currentTimeStr+"_"+k+".png";
 							pictureBean.setWantedid(wantedBean.getId());
 							pictureBean.setPic1Url(jsonArray.getJSONObject(k).optString("pic1"));
 							pictureBean.setPic1Path(pathStr+picName);
 							pictureBean.setPic1Name(picName);
 
-							picName="wanted"+"_"+wantedBean.getId()+"_"+"pic2"+"_"+currentTimeStr+".png";
+							picName="wanted"+"_"+wantedBean.getId()+"_"+"pic2"+"_"+currentTimeStr+"_"+k+".png";
 							pictureBean.setPic2Url(jsonArray.getJSONObject(k).optString("pic2"));
 							pictureBean.setPic2Path(pathStr+picName);
 							pictureBean.setPic2Name(picName);

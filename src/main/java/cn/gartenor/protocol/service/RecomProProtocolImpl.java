@@ -83,9 +83,9 @@ public class RecomProProtocolImpl extends ProtocolBase {
 				
 				supplyBean.setUrl(infoArray.getJSONObject(i).optString("url"));
 				supplyBean.setUpdatetime(infoArray.getJSONObject(i).optInt("updatetime"));
-				// getJSONArray throws JSONException if a product lacks "pics", which ends the
-				// whole parse.
-				JSONArray picArray = infoArray.getJSONObject(i).getJSONArray("pics");
+				// optJSONArray returns null if a product lacks "pics", so that product keeps no
+				// pictures.
+				JSONArray picArray = infoArray.getJSONObject(i).optJSONArray("pics");
 
 				List<SupplyPicBean> supplyPicBeans = new ArrayList<SupplyPicBean>();
 				// Only a non-empty "pics" array replaces the bean's default picture list.

@@ -99,7 +99,7 @@ public class WantedListProtocolImpl extends ProtocolBase
 				wantedBean.setPicUrl(itemArray.getJSONObject(i).optString("pic"));
 				
 				// 处理商品信息中的 pics 数组
-				JSONArray wantedPics = itemArray.getJSONObject(i).getJSONArray("pics");
+				JSONArray wantedPics = itemArray.getJSONObject(i).optJSONArray("pics");
 				
 				// 生成图片名称（demo:wanted_(id)_pic_(时间)）
 				String picName = "wanted_" + wantedBean.getId() + "_" + "pic"
@@ -107,16 +107,16 @@ public class WantedListProtocolImpl extends ProtocolBase
 				// 设置本地路径
 				wantedBean.setPicPath(pathStr + picName);
 				// The local names share one timestamp taken before parsing, e.g. id 7 at time 1000
-				// gives "wanted_7_pic_1000.png", and "wanted_7_pic1_1000.png" and
-				// "wanted_7_pic2_1000.png" for the pics.
+				// gives "wanted_7_pic_1000.png", and "wanted_7_pic1_1000_0.png" and
+				// "wanted_7_pic2_1000_0.png" for the first of the pics.
 				wantedBean.setPicName(picName);
 				wantedBean.setCreated(itemArray.getJSONObject(i).optInt("created"));
 				wantedBean.setUpdatetime(itemArray.getJSONObject(i).optInt("updatetime"));
 				wantedBean.setRecommend(itemArray.getJSONObject(i).optInt("recommend"));
 				wantedBean.setComment(itemArray.getJSONObject(i).optInt("comment"));
 				
-				// getJSONArray never returns null, so setPics is reached for every parsed item,
-				// with an empty list when "pics" is empty.
+				// An item without "pics" keeps the bean's empty list; an empty "pics" sets an
+				// empty list.
 				List<WantedPicBean> pics = new ArrayList<WantedPicBean>();
 				if(wantedPics != null && !wantedPics.equals(""))
 				{
@@ -125,7 +125,7 @@ public class WantedListProtocolImpl extends ProtocolBase
 						WantedPicBean wantedPicBean = new WantedPicBean();
 						// (pic1)
 						picName = "wanted_" + wantedBean.getId() + "_" + "pic1"
-								+ "_" + currentTimeStr + ".png";
+								+ "_" + currentTimeStr + "_" + k + ".png";
 						// 设置求购信息ID
 						wantedPicBean.setWantedid(wantedBean.getId());
 						// 求购信息栏目CATID
@@ -139,7 +139,7 @@ public class WantedListProtocolImpl extends ProtocolBase
 						
 						// (pic2)
 						picName = "wanted_" + wantedBean.getId() + "_" + "pic2"
-								+ "_" + currentTimeStr + ".png";
+								+ "_" + currentTimeStr + "_" + k + ".png";
 						// pics/pic2(url)
 						wantedPicBean.setPic2Url(wantedPics.getJSONObject(k).optString("pic2"));
 						// 设置本地路径
