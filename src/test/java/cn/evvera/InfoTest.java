@@ -33,6 +33,7 @@ import cn.gartenor.dataaccess.bean.MailListBean;
 import cn.gartenor.service.info.InfoServiceImpl;
 import cn.gartenor.service.info.NewestMemberServiceImpl;
 import cn.gartenor.service.member.MemFavoInfoListServiceImpl;
+import cn.gartenor.service.supply.SupplyInfoServiceImpl;
 import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.ui.browser.BrowserActivity;
 import cn.gartenor.ui.comment.CommentListActivity;
@@ -342,7 +343,8 @@ public class InfoTest extends AppTest {
 		box.performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.publish_comment_Button).getVisibility());
 		box.setText("实训基地建得好，从详情页评论。");
-		tap(detail.findViewById(R.id.publish_comment_Button));
+		detail.findViewById(R.id.publish_comment_Button).performClick();
+		tap(detail.findViewById(R.id.publish_comment_Button)); // tapped twice before the reply: sent once
 		assertEquals(detail.getString(R.string.comment) + (n + 1), count.getText().toString());
 		assertEquals(View.GONE, detail.findViewById(R.id.publish_comment_Button).getVisibility());
 
@@ -359,9 +361,11 @@ public class InfoTest extends AppTest {
 		EditText input = (EditText) comments.findViewById(R.id.submit_edittext);
 		input.performClick();
 		input.setText("列表页也能评论。");
-		tap(comments.findViewById(R.id.send_comment_Button));
+		comments.findViewById(R.id.send_comment_Button).performClick();
+		tap(comments.findViewById(R.id.send_comment_Button)); // twice before the reply: sent once
 		assertEquals(20, rows(lv)); // reloaded from the first page
 		assertTrue(row(lv, 0).endsWith("列表页也能评论。\n"));
+		assertTrue(row(lv, 1).endsWith("实训基地建得好，从详情页评论。\n"));
 	}
 
 	@Test
@@ -438,6 +442,7 @@ public class InfoTest extends AppTest {
 	@Test
 	public void newestMembersListAndCard() throws Exception {
 		IndexActivity home = home();
+		new SupplyInfoServiceImpl(home, 2, 0).updateData(); // products with their pictures stored first: no member is trimmed for them
 		home.findViewById(R.id.newest_member).performClick();
 		Intent i = nextStarted();
 		assertEquals(NewestMemberActivity.class.getName(), i.getComponent().getClassName());
@@ -479,6 +484,9 @@ public class InfoTest extends AppTest {
 		}
 		card.findViewById(R.id.contact_card_bottom_layout).performClick(); // message: a guest logs in first
 		logIn(card, "高峰");
+		for (int id : new int[] { R.id.contact_card_mobile_btn, R.id.contact_card_email_icon, R.id.contact_card_favo_btn }) {
+			assertEquals(View.VISIBLE, card.findViewById(id).getVisibility()); // shown again on the same card
+		}
 		card.findViewById(R.id.contact_card_bottom_layout).performClick();
 		Intent i = nextStarted();
 		assertEquals(MemberMsgDetailActivity.class.getName(), i.getComponent().getClassName());

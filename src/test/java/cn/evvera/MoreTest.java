@@ -191,6 +191,7 @@ public class MoreTest extends AppTest {
 		EditText box = (EditText) form.findViewById(R.id.msg_content);
 		form.findViewById(R.id.reaction_send).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing()); // the form stays for the text
 		box.setText(new String(new char[140]).replace('\0', '字'));
 		box.setSelection(140);
 		box.getText().append('字'); // 打第 141 个字

@@ -305,7 +305,13 @@ public class PlatformTest extends AppTest {
 		pullUp(ptr); // 上拉下一页
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 5));
 		lv.performItemClick(null, 5, 0);
-		assertEquals("中小企业融资对接会", ((HuoDongBean) nextStarted().getSerializableExtra("at_data")).title);
+		Intent detail = nextStarted();
+		assertEquals("中小企业融资对接会", ((HuoDongBean) detail.getSerializableExtra("at_data")).title);
+		pullUp(ptr); // 没有再下一页：停止上拉
+		assertTrue(waitFor(() -> ptr.getMode() == Mode.DISABLED));
+		shadowOf(my).receiveResult(detail, Activity.RESULT_OK, null); // 详情里有改动：重取第一页，又能上拉翻页
+		settle();
+		assertEquals(Mode.PULL_FROM_END, ptr.getMode());
 	}
 
 	/** 5b. 没参加过活动：上拉立即结束；之后报了名、列表重新取到，上拉照常翻页 */

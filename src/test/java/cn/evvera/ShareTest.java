@@ -130,6 +130,15 @@ public class ShareTest extends AppTest {
 		MoreTest.toast("请不要重复发送相同的内容");
 		assertFalse(post.isFinishing());
 		assertEquals(views, layout.getChildCount());
+
+		// 腾讯微博未授权（替身服务答授权过期）：提示重新绑定，去掉加载层
+		post = open(ShareToWeiboActivity.class, new Intent(app, ShareToWeiboActivity.class).putExtra("type", "tencent"));
+		((EditText) post.findViewById(R.id.comment_edit)).setText(text);
+		layout = (ViewGroup) post.findViewById(R.id.share_to_weibo_layout);
+		post.findViewById(R.id.comment_send).performClick();
+		MoreTest.toast(post.getString(R.string.submit_fail_expired));
+		assertFalse(post.isFinishing());
+		assertEquals(views, layout.getChildCount());
 	}
 
 	/** 替身微博服务收到的最后一条 */

@@ -11,6 +11,8 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -21,9 +23,11 @@ import cn.gartenor.dataaccess.bean.StoreInfoBean;
 import cn.gartenor.dataaccess.bean.SupplyBean;
 import cn.gartenor.dataaccess.bean.WantedBean;
 import cn.gartenor.dataaccess.bean.WantedCatBean;
+import cn.gartenor.dataaccess.bean.WantedPicBean;
 import cn.gartenor.dataaccess.daoimpl.NewestPicDao;
 import cn.gartenor.dataaccess.daoimpl.NewestWantedDaoImpl;
 import cn.gartenor.service.member.MemFavoWantedListServiceImpl;
+import cn.gartenor.service.supply.WantedPicServiceImpl;
 import cn.gartenor.ui.comment.CommentListActivity;
 import cn.gartenor.ui.store.StoreLatestActivity;
 import cn.gartenor.ui.supply.RecomProductActivity;
@@ -91,6 +95,8 @@ public class SupplyTest extends AppTest {
 		assertTrue(page, page.contains("联系人:"));
 		SwipeView pics = (SwipeView) w.findViewById(R.id.productwanted_detail_swipe_view);
 		assertEquals(2, pics.getPageCount());
+		List<WantedPicBean> stored = new WantedPicServiceImpl(w).getPicList(23, 0);
+		assertNotEquals(stored.get(0).getPic1Path(), stored.get(1).getPic1Path()); // each picture its own file
 
 		// 图片：点第一张开大图
 		ViewGroup firstPage = (ViewGroup) ((ViewGroup) pics.getChildContainer().getChildAt(0)).getChildAt(0);
