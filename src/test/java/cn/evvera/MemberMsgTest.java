@@ -64,7 +64,7 @@ public class MemberMsgTest extends AppTest {
 		return l;
 	}
 
-	/** 11. 消息中心：各对话（系统消息在前），点开对话并减掉未读数，长按删除一个对话 */
+	/** 消息中心：各对话（系统消息在前），点开对话并减掉未读数，长按删除一个对话 */
 	@Test
 	public void messageCentre() throws Exception {
 		AppMainActivity app = startApp();
@@ -111,7 +111,7 @@ public class MemberMsgTest extends AppTest {
 		return out;
 	}
 
-	/** 12. 对话：对方名字，顶端再拉取更早的，发一条，长按删一条 */
+	/** 对话：对方名字，顶端再拉取更早的，发一条，长按删一条 */
 	@Test
 	public void chat() throws Exception {
 		AppMainActivity app = startApp();
@@ -156,7 +156,7 @@ public class MemberMsgTest extends AppTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 	}
 
-	/** 13. 系统消息：列出发给全体与本人的消息，点“阅读原文”在内置浏览器打开 */
+	/** 系统消息：列出发给全体与本人的消息，点“阅读原文”在内置浏览器打开 */
 	@Test
 	public void systemMessages() throws Exception {
 		AppMainActivity app = startApp();

@@ -103,7 +103,7 @@ public class MemberTest extends AppTest {
 		return null;
 	}
 
-	/** 1. 选项卡登录：空项与错密码被拒，成功后存下会员并显示会员中心 */
+	/** 选项卡登录：空项与错密码被拒，成功后存下会员并显示会员中心 */
 	@Test
 	public void logInFromTab() {
 		AppMainActivity app = startApp();
@@ -131,7 +131,7 @@ public class MemberTest extends AppTest {
 		assertEquals(1, Constants.USER_ID);
 	}
 
-	/** 2. 在名片上点“留言”先登录：登录成功后名片接着打开与对方的对话 */
+	/** 在名片上点“留言”先登录：登录成功后名片接着打开与对方的对话 */
 	@Test
 	public void logInFromCardGoesOnToMessage() throws Exception {
 		AppMainActivity app = startApp();
@@ -161,7 +161,7 @@ public class MemberTest extends AppTest {
 		assertEquals(serverMember(name).optInt("user_id"), chat.getIntExtra("src_user_id", 0));
 	}
 
-	/** 3. 下次启动用存下的会员悄悄登录，底栏红点显示未读数 */
+	/** 下次启动用存下的会员悄悄登录，底栏红点显示未读数 */
 	@Test
 	public void silentReLoginShowsUnreadBadge() throws Exception {
 		logIn(startApp(), "张伟");
@@ -191,7 +191,7 @@ public class MemberTest extends AppTest {
 		assertTrue(memberTab(app) instanceof MemberCenterActivity);
 	}
 
-	/** 4a. 登录页“注册”：注册指引拨打后台给的电话 */
+	/** 登录页“注册”：注册指引拨打后台给的电话 */
 	@Test
 	public void registerGuideDials() throws Exception {
 		AppMainActivity app = startApp();
@@ -206,7 +206,7 @@ public class MemberTest extends AppTest {
 		assertEquals("tel:" + mobile, dial.getDataString());
 	}
 
-	/** 4b. 两个注册页（没有页面打开它们，各用自己的 Intent）：手机号与密码检查，注册后会员中心显示新会员 */
+	/** 两个注册页（没有页面打开它们，各用自己的 Intent）：手机号与密码检查，注册后会员中心显示新会员 */
 	@Test
 	public void registerScreens() throws Exception {
 		AppMainActivity app = startApp();
@@ -254,7 +254,7 @@ public class MemberTest extends AppTest {
 		assertEquals(serverMember(text(center2, R.id.member_name)).optInt("user_id"), Constants.USER_ID);
 	}
 
-	/** 5. 会员中心：名字、职务、公司、头像、未读数，各入口打开各自的页面 */
+	/** 会员中心：名字、职务、公司、头像、未读数，各入口打开各自的页面 */
 	@Test
 	public void memberCentre() {
 		AppMainActivity app = startApp();
@@ -300,7 +300,7 @@ public class MemberTest extends AppTest {
 		fail(name + " not in the dialog");
 	}
 
-	/** 6. 修改资料：逐项检查，三级地区选择，保存到后台与本机，会员中心随之更新（冯雷只在本类的资料测试里登录） */
+	/** 修改资料：逐项检查，三级地区选择，保存到后台与本机，会员中心随之更新（冯雷只在本类的资料测试里登录） */
 	@Test
 	public void editProfile() throws Exception {
 		AppMainActivity app = startApp();
@@ -336,7 +336,7 @@ public class MemberTest extends AppTest {
 		assertEquals("秘书长", text(center, R.id.member_post));
 	}
 
-	/** 7. 换头像：拍照、裁剪，图片作为请求体上传，本机与后台都换成新地址（冯雷只在本类的资料测试里登录） */
+	/** 换头像：拍照、裁剪，图片作为请求体上传，本机与后台都换成新地址（冯雷只在本类的资料测试里登录） */
 	@Test
 	public void changeHeadImage() throws Exception {
 		AppMainActivity app = startApp();
@@ -360,7 +360,7 @@ public class MemberTest extends AppTest {
 		assertTrue(Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60);
 	}
 
-	/** 8. 二维码名片：由会员名片生成 MECARD 二维码，保存为 PNG */
+	/** 二维码名片：由会员名片生成 MECARD 二维码，保存为 PNG */
 	@Test
 	public void qrCard() throws Exception {
 		AppMainActivity app = startApp();
@@ -416,7 +416,7 @@ public class MemberTest extends AppTest {
 		idleFor(100);
 	}
 
-	/** 9. 收藏（店铺、产品、资讯）：列表，更多，点一行看详情，长按删除（唐明只在本类的收藏测试里登录） */
+	/** 收藏（店铺、产品、资讯）：列表，更多，点一行看详情，长按删除（唐明只在本类的收藏测试里登录） */
 	@Test
 	public void favourites() throws Exception {
 		AppMainActivity app = startApp();
@@ -464,7 +464,7 @@ public class MemberTest extends AppTest {
 		assertEquals(21, left);
 	}
 
-	/** 10. 改密码：原密码错被拒，改好后本机存的也是新密码，下次启动照样自动登录（韩雪只在本类的改密码测试里登录） */
+	/** 改密码：原密码错被拒，改好后本机存的也是新密码，下次启动照样自动登录（韩雪只在本类的改密码测试里登录） */
 	@Test
 	public void changePassword() throws Exception {
 		AppMainActivity app = startApp();
@@ -487,7 +487,7 @@ public class MemberTest extends AppTest {
 		assertTrue(Constants.MSGCOUNT >= 0); // 用新密码自动登录成功，后台给了未读数
 	}
 
-	/** 14. 退出：清掉本机会员，回到登录页 */
+	/** 退出：清掉本机会员，回到登录页 */
 	@Test
 	public void logOut() {
 		AppMainActivity app = startApp();

@@ -84,7 +84,7 @@ public class MoreTest extends AppTest {
 		return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getTitle());
 	}
 
-	/** 1. 更多首页：图标格（关于我们 + 后台分类）与各行入口 */
+	/** 更多首页：图标格（关于我们 + 后台分类）与各行入口 */
 	@Test
 	public void moreHome() {
 		MoreIndexActivity more = moreTab(startApp());
@@ -105,7 +105,7 @@ public class MoreTest extends AppTest {
 		assertEquals(View.INVISIBLE, more.findViewById(R.id.grade_online).getVisibility());
 	}
 
-	/** 2. 关于我们：电话拨号，微博与网址打开浏览器，地址打开地点页 */
+	/** 关于我们：电话拨号，微博与网址打开浏览器，地址打开地点页 */
 	@Test
 	public void aboutUs() {
 		moreTab(startApp()).findViewById(R.id.iconBox).findViewById(0).performClick();
@@ -146,7 +146,7 @@ public class MoreTest extends AppTest {
 		return big;
 	}
 
-	/** 3. 分类图片：画廊 → 大图（缩放、存到存储卡）→ 分享 */
+	/** 分类图片：画廊 → 大图（缩放、存到存储卡）→ 分享 */
 	@Test
 	public void categoryPictures() {
 		MoreBigPicActivity big = bigPicture(startApp());
@@ -183,7 +183,7 @@ public class MoreTest extends AppTest {
 		return l;
 	}
 
-	/** 4. 意见反馈（游客）：填表发送；代码的空内容与 140 字检查 */
+	/** 意见反馈（游客）：填表发送；代码的空内容与 140 字检查 */
 	@Test
 	public void feedbackForm() throws Exception {
 		moreTab(startApp()).findViewById(R.id.reaction_layout).performClick();
@@ -207,7 +207,7 @@ public class MoreTest extends AppTest {
 		assertTrue(stored(0, guest));
 	}
 
-	/** 4. 意见反馈（会员）：红点，会话，下拉取更早的，发送 */
+	/** 意见反馈（会员）：红点，会话，下拉取更早的，发送 */
 	@Test
 	public void feedbackConversation() throws Exception {
 		AppMainActivity app = startApp();
@@ -244,7 +244,7 @@ public class MoreTest extends AppTest {
 		assertTrue(stored(26, mine));
 	}
 
-	/** 5. 精品推荐：列表、更多、点一行打开应用的地址 */
+	/** 精品推荐：列表、更多、点一行打开应用的地址 */
 	@Test
 	public void recommendedApps() {
 		moreTab(startApp()).findViewById(R.id.recom_soft_new).performClick();
@@ -269,7 +269,7 @@ public class MoreTest extends AppTest {
 		assertEquals("园区导航\n产业园区地图导航\n", texts(list.getAdapter().getView(24, null, list)));
 	}
 
-	/** 6. 检查更新：有新版本时下载安装包交给安装程序，已是最新时提示；评分打开存下的地址 */
+	/** 检查更新：有新版本时下载安装包交给安装程序，已是最新时提示；评分打开存下的地址 */
 	@Test
 	public void checkUpdate() throws Exception {
 		AppMainActivity app = startApp();
@@ -301,7 +301,7 @@ public class MoreTest extends AppTest {
 		assertEquals("market://details?id=cn.evvera", rate.getDataString());
 	}
 
-	/** 7. 绑定/解除微博：新浪经客户端授权，腾讯没有客户端走网页授权（OauthActivity）；开关显示绑定的名字，关掉清除令牌 */
+	/** 绑定/解除微博：新浪经客户端授权，腾讯没有客户端走网页授权（OauthActivity）；开关显示绑定的名字，关掉清除令牌 */
 	@Test
 	public void bindWeibo() {
 		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(AuthHelper.SSO_SERVICE); // 没装腾讯微博客户端

@@ -150,7 +150,7 @@ public class PlatformTest extends AppTest {
 		return false;
 	}
 
-	/** 1. 活动列表：类型 3 的广告按 id 打开活动；“新鲜动态”进列表，近期画廊、往期列表上拉翻页 */
+	/** 活动列表：类型 3 的广告按 id 打开活动；“新鲜动态”进列表，近期画廊、往期列表上拉翻页 */
 	@Test
 	public void activityList() {
 		AppMainActivity app = startApp();
@@ -184,7 +184,7 @@ public class PlatformTest extends AppTest {
 		assertEquals(7, ((HuoDongBean) nextStarted().getSerializableExtra("at_data")).id);
 	}
 
-	/** 2. 活动详情：图片与指示器、资料、感兴趣（每台设备一次）、报名与取消（要登录）、电话、分享、截止后的报道 */
+	/** 活动详情：图片与指示器、资料、感兴趣（每台设备一次）、报名与取消（要登录）、电话、分享、截止后的报道 */
 	@Test
 	public void activityDetail() throws Exception {
 		IndexListActivity list = list(startApp());
@@ -227,7 +227,7 @@ public class PlatformTest extends AppTest {
 		assertEquals("http://www.example.com/activity/3/report.html", report.getStringExtra("url"));
 	}
 
-	/** 3. 看大图；照片条滑到最右端加载更多照片 */
+	/** 看大图；照片条滑到最右端加载更多照片 */
 	@Test
 	public void photos() {
 		AtDetailActivity d = detail(list(startApp()), 3);
@@ -247,7 +247,7 @@ public class PlatformTest extends AppTest {
 		assertTrue(waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
-	/** 4. 登录后拍照上传：后台存图、做缩略图，新照片排在最前；同时分享到新浪微博（替身） */
+	/** 登录后拍照上传：后台存图、做缩略图，新照片排在最前；同时分享到新浪微博（替身） */
 	@Test
 	public void uploadPhoto() throws Exception {
 		AtDetailActivity d = detail(list(startApp()), 4);
@@ -293,7 +293,7 @@ public class PlatformTest extends AppTest {
 		return open(MyAtListActivity.class, nextStarted());
 	}
 
-	/** 5. 会员中心“我的活动”：列表与下一页 */
+	/** 会员中心“我的活动”：列表与下一页 */
 	@Test
 	public void myActivities() {
 		MyAtListActivity my = myActivities("张伟");
@@ -314,7 +314,7 @@ public class PlatformTest extends AppTest {
 		assertEquals(Mode.PULL_FROM_END, ptr.getMode());
 	}
 
-	/** 5b. 没参加过活动：上拉立即结束；之后报了名、列表重新取到，上拉照常翻页 */
+	/** 没参加过活动：上拉立即结束；之后报了名、列表重新取到，上拉照常翻页 */
 	@Test
 	public void myActivitiesEmptyPullUp() throws Exception {
 		MyAtListActivity my = myActivities("高峰");
@@ -334,7 +334,7 @@ public class PlatformTest extends AppTest {
 		assertTrue(waitFor(() -> ptr.getMode() == Mode.DISABLED));
 	}
 
-	/** 1b. 近期列表还没到就点往期：两个标签各得各的列表 */
+	/** 近期列表还没到就点往期：两个标签各得各的列表 */
 	@Test
 	public void pastTabBeforeRecentArrives() {
 		AppMainActivity app = startApp();
@@ -353,7 +353,7 @@ public class PlatformTest extends AppTest {
 		assertEquals(4, pastRows(list).size());
 	}
 
-	/** 6. 详情里点地址：地点页显示名称、地址、坐标，点电话拨打 */
+	/** 详情里点地址：地点页显示名称、地址、坐标，点电话拨打 */
 	@Test
 	public void navigation() {
 		AtDetailActivity d = detail(list(startApp()), 4);

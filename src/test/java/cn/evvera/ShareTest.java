@@ -41,7 +41,7 @@ public class ShareTest extends AppTest {
 		fail("no row " + title);
 	}
 
-	/** 8. 分享菜单：各行；微信未安装只提示；短信的文字与地址来自调用者的 infoType 或 url */
+	/** 分享菜单：各行；微信未安装只提示；短信的文字与地址来自调用者的 infoType 或 url */
 	@Test
 	public void shareMenu() {
 		AppMainActivity app = startApp();
@@ -65,7 +65,7 @@ public class ShareTest extends AppTest {
 		assertTrue(menu.isFinishing());
 	}
 
-	/** 9. 发到微博：新浪带图（先授权），腾讯只发文字；成功后提示并关闭 */
+	/** 发到微博：新浪带图（先授权），腾讯只发文字；成功后提示并关闭 */
 	@Test
 	public void postToWeibo() {
 		AppMainActivity app = startApp();
@@ -99,7 +99,7 @@ public class ShareTest extends AppTest {
 		assertEquals(text + " pic=null", lastPost("TencentWeibo").replaceAll("^t/add: | at .*$", ""));
 	}
 
-	/** 9. 发微博的检查：空内容、超过 140 字、重复发送（替身服务答 20019，去掉加载层） */
+	/** 发微博的检查：空内容、超过 140 字、重复发送（替身服务答 20019，去掉加载层） */
 	@Test
 	public void postChecks() {
 		AppMainActivity app = startApp();
