@@ -192,7 +192,7 @@ public class CardListActivity extends BaseActivity implements
 						Toast.makeText(getApplicationContext(), "删除成功", 0)
 								.show();
 					} else {
-						Toast.makeText(getApplicationContext(), "删除失败", 0).show();
+						Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				removeloading();

@@ -185,14 +185,14 @@ public class ForusActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 	/**
-	 * Back ends the screen with result -1 (Activity.RESULT_OK) and returns false. Other keys keep
-	 * their default handling.
+	 * Back ends the screen with RESULT_OK and returns false. Other keys keep their default
+	 * handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
-		this.setResult(-1, null);
+		this.setResult(RESULT_OK, null);
 		this.finish();
 		this.overridePendingTransition(R.anim.push_left_in,R.anim.push_right_out);
 		return false;

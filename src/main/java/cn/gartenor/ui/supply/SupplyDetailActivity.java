@@ -678,8 +678,7 @@ public class SupplyDetailActivity extends BaseActivity {
 								editText.setText("");
 							} else if (result == 3) {
 								setResult(RESULT_CANCELED);
-								// A duration of 1 is Toast.LENGTH_LONG.
-								Toast.makeText(SupplyDetailActivity.this, getResources().getString(R.string.can_not_publish_comment), 1).show();
+								Toast.makeText(SupplyDetailActivity.this, getResources().getString(R.string.can_not_publish_comment), Toast.LENGTH_LONG).show();
 								SupplyDetailActivity.this.finish();
 							} else {
 								isSending = 0;
