@@ -182,14 +182,13 @@ public class NewestMemberDaoImpl extends BaseDao {
 	
 	
 	/**
-	 * The companyid argument is matched against the catid column, and rows come back newest
-	 * updatetime first.
+	 * Rows of the given company, newest updatetime first.
 	 */
 	public List<SupplyBean> queryByCompanyid(int companyid) {
 		List<SupplyBean> supplyBeans = new ArrayList<SupplyBean>();
 		try {
 			db = dataBaseHelper.getReadableDatabase();
-			String sql = "select * from " + DataBaseHelper.T_PRODUCT + " where catid=" + companyid + " order by updatetime desc";
+			String sql = "select * from " + DataBaseHelper.T_PRODUCT + " where companyid=" + companyid + " order by updatetime desc";
 			Cursor cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				SupplyBean supplyBean = new SupplyBean();
