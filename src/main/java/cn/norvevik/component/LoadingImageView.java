@@ -100,6 +100,9 @@ public class LoadingImageView extends LoadingView  {
         // A null bitmap leaves the view unchanged.
         if(null != bitmap) {
             try {
+                // A view set again drops its old image and bar before adding them anew.
+                removeView(iv);
+                removeView(pb);
                 pb = new ProgressBar(mContext);
                 LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
@@ -126,6 +129,9 @@ public class LoadingImageView extends LoadingView  {
 		// A null drawable leaves the view unchanged.
 		if(null != drawable) {
             try {
+                // A view set again drops its old image and bar before adding them anew.
+                removeView(iv);
+                removeView(pb);
                 pb = new ProgressBar(mContext);
                 LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
