@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import uk.co.jasonfry.android.tools.ui.SwipeView;
 
+import backend.Data;
 import cn.gartenor.dataaccess.bean.StoreInfoBean;
 import cn.gartenor.dataaccess.bean.SupplyBean;
 import cn.gartenor.dataaccess.bean.WantedBean;
@@ -26,6 +27,7 @@ import cn.gartenor.dataaccess.bean.WantedCatBean;
 import cn.gartenor.dataaccess.bean.WantedPicBean;
 import cn.gartenor.dataaccess.daoimpl.NewestPicDao;
 import cn.gartenor.dataaccess.daoimpl.NewestWantedDaoImpl;
+import cn.gartenor.dataaccess.daoimpl.VersionDaoimpl;
 import cn.gartenor.service.member.MemFavoWantedListServiceImpl;
 import cn.gartenor.service.supply.WantedPicServiceImpl;
 import cn.gartenor.ui.comment.CommentListActivity;
@@ -217,6 +219,20 @@ public class SupplyTest extends AppTest {
 		settle();
 		StoreTest.pull(products, true);
 		assertEquals(shown, rows(products));
+	}
+
+	/** 分类出了新版本：供应分类换成新的一份，不重复；求购分类记下新版本，不再重取 */
+	@Test
+	public void categoryVersions() throws Exception {
+		SupplyIndexActivity idx = screen(SupplyIndexActivity.class);
+		Gallery cats = (Gallery) idx.getLocalActivityManager().getCurrentActivity().findViewById(R.id.gallery_supply);
+		int shown = cats.getAdapter().getCount();
+		Data.bump("productCats");
+		idx = screen(SupplyIndexActivity.class);
+		cats = (Gallery) idx.getLocalActivityManager().getCurrentActivity().findViewById(R.id.gallery_supply);
+		assertEquals(shown, cats.getAdapter().getCount());
+		wantedTab();
+		assertEquals(Data.ver("tradeCats"), new VersionDaoimpl(idx).query(new int[] { 7 }).get(0).getVer());
 	}
 
 	@Test

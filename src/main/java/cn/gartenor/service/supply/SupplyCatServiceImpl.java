@@ -68,7 +68,8 @@ public class SupplyCatServiceImpl extends BaseService {
             // The version is stored before the insert. If the insert throws, the next call sends
             // the new version and these categories are not fetched again.
             supplyVersionDaoImpl.update("supplycat", rspBodySupplyCatBean.getVer());
-            // No rows are deleted first, so existing categories stay alongside the inserted ones.
+            // The stored categories are replaced by the list the server sends.
+            supplyCatDaoImpl.deleteAll();
             supplyCatDaoImpl.insert(supplyCatBeans);
         }
 

@@ -70,6 +70,8 @@ public class WantedCatSerivceImpl extends BaseService {
         	}
         	wantedCatDaoImpl.delete(ids);
 			wantedCatDaoImpl.insert(wantedCatBeans);
+			versionbeans.get(0).setVer(nowVer);
+			versionDaoimpl.update(versionbeans.get(0));
 		}
 	}
 	//显示更多服务接口
