@@ -28,6 +28,7 @@ import cn.gartenor.dataaccess.bean.WantedPicBean;
 import cn.gartenor.dataaccess.daoimpl.NewestPicDao;
 import cn.gartenor.dataaccess.daoimpl.NewestWantedDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.VersionDaoimpl;
+import cn.gartenor.dataaccess.daoimpl.WantedDaoImpl;
 import cn.gartenor.service.member.MemFavoWantedListServiceImpl;
 import cn.gartenor.service.supply.WantedPicServiceImpl;
 import cn.gartenor.ui.comment.CommentListActivity;
@@ -198,7 +199,7 @@ public class SupplyTest extends AppTest {
 		assertEquals(2, ((SwipeView) d.findViewById(R.id.productwanted_detail_swipe_view)).getPageCount());
 	}
 
-	/** 求购“全部”超过 20 条时删最早的：删的是求购，不动供应标签里存的产品 */
+	/** 求购“全部”超过 20 条时删最早的：删的是“全部”里的求购，不动求购分类和供应标签里存的 */
 	@Test
 	public void wantedTrimKeepsProducts() throws Exception {
 		SupplyIndexActivity idx = screen(SupplyIndexActivity.class);
@@ -208,13 +209,21 @@ public class SupplyTest extends AppTest {
 		int shown = rows(products);
 		((RadioGroup) idx.findViewById(R.id.trade_radiogroup)).check(1);
 		settle();
-		ListView wanted = (ListView) idx.getLocalActivityManager().getCurrentActivity().findViewById(R.id.wantedListView);
+		Activity w = idx.getLocalActivityManager().getCurrentActivity();
+		ListView wanted = (ListView) w.findViewById(R.id.wantedListView);
 		tapRow(wanted, 21); // 更多：本机共 25 条
+		Gallery wantedCats = (Gallery) w.findViewById(R.id.gallery_wanted);
+		tapCat(wantedCats, "求购设备");
+		List<WantedBean> stored = new WantedDaoImpl(w).query(2);
+		int oldest = stored.get(stored.size() - 1).getId();
+		tapCat(wantedCats, "全部");
 		StoreTest.addRow("trades", "catid:1, uid:3, title:'求购冷库保温板', desc:'求购冷库保温板。', contact:'李娜', "
 				+ "tel:'13971000111', created:1900000000, updatetime:1900000000, recommend:0, pics:[]");
 		wanted.setSelection(0);
 		idleFor(100);
 		StoreTest.pull(wanted, true); // 26 条，删最早的 6 条
+		assertEquals(20, new WantedDaoImpl(w).queryInfoCount(0));
+		assertTrue(new WantedDaoImpl(w).query(2).stream().anyMatch(b -> b.getId() == oldest));
 		((RadioGroup) idx.findViewById(R.id.trade_radiogroup)).check(0);
 		settle();
 		StoreTest.pull(products, true);

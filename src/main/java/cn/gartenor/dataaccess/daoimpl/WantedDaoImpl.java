@@ -157,23 +157,24 @@ public class WantedDaoImpl extends BaseDao {
 	}
 	
 	/**
-	 * 删除最早的n条记录
+	 * 删除该分类最早的n条记录
+	 * @param catId
 	 * @param n
 	 * @return
 	 */
-	public boolean deleteOldest(int n){
+	public boolean deleteOldest(int catId, int n){
 		boolean flag = false;
 		try{
-			//将前n条记录删除
-			String sqlStr = "delete from " +DataBaseHelper.T_TRADE + " where id in (select id from " +DataBaseHelper.T_TRADE 
-					+" order by id asc limit 0,"+n+")";
-			String sqlStrPic = "delete from " +DataBaseHelper.T_PIC_TRADE + " where wantedid in (select id from " +DataBaseHelper.T_TRADE
-			+" order by id asc limit 0,"+n+")";
+			//将该分类前n条记录删除
+			String sqlStr = "delete from " +DataBaseHelper.T_TRADE + " where catid=? and id in (select id from " +DataBaseHelper.T_TRADE 
+					+" where catid=? order by id asc limit 0,"+n+")";
+			String sqlStrPic = "delete from " +DataBaseHelper.T_PIC_TRADE + " where catid=? and wantedid in (select id from " +DataBaseHelper.T_TRADE
+			+" where catid=? order by id asc limit 0,"+n+")";
 			// The two deletes run without a transaction. The pictures go first, while their
 			// wanted rows are still there to select; if the second throws, the first stays done.
 			db = dataBaseHelper.getWritableDatabase();
-			db.execSQL(sqlStrPic);
-			db.execSQL(sqlStr);
+			db.execSQL(sqlStrPic, new Object[] { catId, catId });
+			db.execSQL(sqlStr, new Object[] { catId, catId });
 			flag = true;
 		}catch(Exception ex){
 			Log.e("norvevik", ex.getMessage());

@@ -99,7 +99,7 @@ public class WantedInfoServiceImpl extends BaseService {
 			//删除超出范围的数据
 			int n=wantedDaoImpl.queryInfoCount(catid);
 			if(n>20){
-				wantedDaoImpl.deleteOldest(n-20);
+				wantedDaoImpl.deleteOldest(catid, n-20);
 			}
 			// Written last, so if any step above throws the old version stays and the changes are
 			// fetched again.
