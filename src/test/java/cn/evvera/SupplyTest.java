@@ -27,6 +27,7 @@ import cn.gartenor.dataaccess.bean.WantedCatBean;
 import cn.gartenor.dataaccess.bean.WantedPicBean;
 import cn.gartenor.dataaccess.daoimpl.NewestPicDao;
 import cn.gartenor.dataaccess.daoimpl.NewestWantedDaoImpl;
+import cn.gartenor.dataaccess.daoimpl.SupplyDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.VersionDaoimpl;
 import cn.gartenor.dataaccess.daoimpl.WantedDaoImpl;
 import cn.gartenor.service.member.MemFavoWantedListServiceImpl;
@@ -228,6 +229,26 @@ public class SupplyTest extends AppTest {
 		settle();
 		StoreTest.pull(products, true);
 		assertEquals(shown, rows(products));
+	}
+
+	/** 供应“全部”超过 20 条时只删“全部”里最早的，不动分类里存的产品 */
+	@Test
+	public void supplyTrimKeepsCategory() throws Exception {
+		Activity s = screen(SupplyIndexActivity.class).getLocalActivityManager().getCurrentActivity();
+		ListView list = (ListView) s.findViewById(R.id.supplyListView);
+		tapRow(list, 21); // 更多：本机共 40 条
+		Gallery cats = (Gallery) s.findViewById(R.id.gallery_supply);
+		tapCat(cats, "纺织服装");
+		List<SupplyBean> stored = new SupplyDaoImpl(s).queryByCatid(2);
+		int oldest = stored.get(stored.size() - 1).getId();
+		tapCat(cats, "全部");
+		StoreTest.addRow("products", "catid:1, title:'亚麻围裙', desc:'亚麻围裙。', price:25, companyid:7, tel:'027-85550007', "
+				+ "favorite:0, pic:'thumb_red.png', recommend:0, updatetime:1900000000, pics:[]");
+		list.setSelection(0);
+		idleFor(100);
+		StoreTest.pull(list, true);
+		assertEquals(20, new SupplyDaoImpl(s).queryInfoCount(0));
+		assertTrue(new SupplyDaoImpl(s).queryByCatid(2).stream().anyMatch(b -> b.getId() == oldest));
 	}
 
 	/** 分类出了新版本：供应分类换成新的一份，不重复；求购分类记下新版本，不再重取 */

@@ -365,30 +365,30 @@ public class SupplyDaoImpl extends BaseDao {
 	
 	
 	/**
-	 * 删除列表中最老的count条数据（id最小）
+	 * 删除该分类中最老的count条数据（id最小）
 	 * @return
 	 */
-	public boolean deleteOldest(int count) {
-		// Removes the count rows with the smallest id, together with their picture rows. "limit
+	public boolean deleteOldest(int catId, int count) {
+		// Removes the category's count rows with the smallest id, together with their picture rows. "limit
 		// 0,count" means offset 0 and at most count rows, so count 0 removes nothing. SQLite
 		// treats a negative limit as no limit, which would select every row.
 		boolean result = false;
 		try {
-			// 根据id查询最小的count个
+			// 根据id查询该分类最小的count个
 			String sqlStr = "delete from " + DataBaseHelper.T_PRODUCT
-					+ " where id in (select id from " + DataBaseHelper.T_PRODUCT
-					+ " order by id asc limit 0," + count + ")";
+					+ " where catid=? and id in (select id from " + DataBaseHelper.T_PRODUCT
+					+ " where catid=? order by id asc limit 0," + count + ")";
 			
 			// 并且删除他们图片信息
 			String sqlStrPic = "delete from " + DataBaseHelper.T_PIC_PRODUCT
-				+ " where supplyid in (select id from " + DataBaseHelper.T_PRODUCT
-				+ " order by id asc limit 0," + count + ")";
+				+ " where catid=? and supplyid in (select id from " + DataBaseHelper.T_PRODUCT
+				+ " where catid=? order by id asc limit 0," + count + ")";
 
 			db = dataBaseHelper.getWritableDatabase();
 			
 			// 图片须先删除，子查询仍要选中同一批信息
-			db.execSQL(sqlStrPic);
-			db.execSQL(sqlStr);
+			db.execSQL(sqlStrPic, new Object[] { catId, catId });
+			db.execSQL(sqlStr, new Object[] { catId, catId });
 			
 			result = true;
 		} catch (Exception ex) {

@@ -123,7 +123,7 @@ public class SupplyInfoServiceImpl extends BaseService {
 			//删除超出范围的数据
 			int n=supplyDaoImpl.queryInfoCount(catid);
 			if(n>20){
-				supplyDaoImpl.deleteOldest(n-20);
+				supplyDaoImpl.deleteOldest(catid, n-20);
 			}
 			// Written last, so if any step above throws the old version stays and the next call
 			// fetches the same changes again.
