@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Loads the contact list page by page. infoid serves as the paging cursor and also as the category
+ * Loads the contact list page by page. infoid serves as the paging cursor; catid is the category
  * id for the cat queries.
  */
 public class MaillistSerivceImpl extends BaseService {
@@ -28,6 +28,7 @@ public class MaillistSerivceImpl extends BaseService {
 	private ReqBodyMaillistBean reqBodyMaillistBean;
 	private RspBodyMaillistBean rspBodyMaillistBean;
 	private int infoid = 0;
+	private int catid = 0;
 	private SupplyVersionDaoImpl supplyVersionDaoImpl;
 
 	public MaillistSerivceImpl(Context context) {
@@ -37,12 +38,11 @@ public class MaillistSerivceImpl extends BaseService {
 	}
 
 	/**
-	 * ifid is the starting value of infoid. After updateData runs, infoid holds the last fetched
-	 * id, and the cat queries use that value.
+	 * ifid is the category id the cat queries use. updateData does not change it.
 	 */
 	public MaillistSerivceImpl(Context context, int ifid) {
 		super(context);
-		this.infoid = ifid;
+		this.catid = ifid;
 		maillistDaoImpl = new MaillistDaoImpl(context);
 		supplyVersionDaoImpl = new SupplyVersionDaoImpl(context);
 	}
@@ -78,10 +78,10 @@ public class MaillistSerivceImpl extends BaseService {
 		try {
 			if (content == null) {
 
-				mailListBeans = maillistDaoImpl.catQuery(infoid);
+				mailListBeans = maillistDaoImpl.catQuery(catid);
 			} else if (content != null) {
 
-				mailListBeans = maillistDaoImpl.catQueryByKey(content, infoid);
+				mailListBeans = maillistDaoImpl.catQueryByKey(content, catid);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
