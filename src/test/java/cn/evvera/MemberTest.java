@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -129,6 +130,8 @@ public class MemberTest extends AppTest {
 		assertEquals(1, stored.getUserId());
 		assertEquals("张伟/123456", stored.getLoginName() + "/" + stored.getPassword());
 		assertEquals(1, Constants.USER_ID);
+		for (ShadowLog.LogItem l : ShadowLog.getLogs()) // 请求里带着密码，地址不进日志
+			assertFalse(l.msg, l.msg.contains("/member/login"));
 	}
 
 	/** 在名片上点“留言”先登录：登录成功后名片接着打开与对方的对话 */

@@ -22,7 +22,7 @@ public class MemberAlertPwdProtocolImpl extends ProtocolBase {
 		RspMemberAlertPwdBean rspBean = null;
 		try {
 			String urlStr = new StringBuilder(String.valueOf(tag_url)).append(URLEncoder.encode(StringUtils.encodeBase64(data), "UTF-8")).toString();
-			String rspStr = ProtocolBase.getDataByReqServer(urlStr);				
+			String rspStr = ProtocolBase.getDataByReqServer(urlStr, false);				
 			rspBean = gson.fromJson(rspStr, RspMemberAlertPwdBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -32,7 +32,7 @@ public class MemberProtocolImpl extends ProtocolBase {
 		String dataStr = reqJsonObject.toString();
 		String rspData = getDataByReqServer(url
 				+ URLEncoder.encode(StringUtils.encodeBase64(dataStr
-						.getBytes()), "utf-8"));
+						.getBytes()), "utf-8"), false);
 		String pathStr = Constants.SDCARD_PATH + Constants.PATH_MEMBER;
 		String currentTimeStr = System.currentTimeMillis() + "";
 

@@ -38,7 +38,7 @@ public class MemberRegProtocolImpl extends ProtocolBase {
 
 		String dataStr = reqJsonObject.toString();
 		// The request JSON is Base64 encoded, then URL encoded, and appended directly to url.
-		String rspData = ProtocolBase.getDataByReqServer(url + URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8"));
+		String rspData = ProtocolBase.getDataByReqServer(url + URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8"), false);
 		
 		String pathStr = Constants.SDCARD_PATH + Constants.PATH_MEMBER;
 		String currentTimeStr = "" + System.currentTimeMillis();
