@@ -1,6 +1,7 @@
 package cn.evvera;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -49,6 +51,16 @@ public class MailListTest extends AppTest {
 	static Intent tap(ListView list, int i) {
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 		return nextStarted();
+	}
+
+	/** 通讯录 → 分类 → 理事会 → 理事单位：陈静 黄敏 杨洋 赵磊（赵磊没有照片） */
+	static MailListCatActivity councilMembers() {
+		bookTab(startApp()).findViewById(R.id.cat_textview).performClick();
+		CatActivity cats = open(CatActivity.class, nextStarted());
+		ListView top = (ListView) cats.findViewById(R.id.cat_info_listview);
+		waitFor(() -> top.getAdapter() != null);
+		CatInfoActivity sub = open(CatInfoActivity.class, tap(top, 0));
+		return open(MailListCatActivity.class, tap((ListView) sub.findViewById(R.id.cat_info_listview), 2));
 	}
 
 	@Test
@@ -170,5 +182,15 @@ public class MailListTest extends AppTest {
 		assertTrue(row(list, 0).contains("陈静") && row(list, 1).contains("王芳"));
 		assertEquals(2, new MemFavoCardListServiceImpl(cards).getCardList(30, 0, null).size());
 		assertEquals("王芳", ((MailListBean) tap(list, 1).getSerializableExtra("mailListBean")).getUsername());
+	}
+
+	@Test
+	public void reusedRowWithoutPhotoShowsDefaultIcon() {
+		ListView list = (ListView) councilMembers().findViewById(R.id.listView);
+		View row = list.getAdapter().getView(0, null, list); // 陈静，有照片
+		ImageView head = (ImageView) row.findViewById(R.id.head_icon);
+		assertTrue(waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.defaulte_head_icon));
+		list.getAdapter().getView(3, row, list); // 赵磊 用同一行
+		assertEquals(R.drawable.defaulte_head_icon, shadowOf(head.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -263,9 +263,10 @@ public class MailListCatActivity extends BaseActivity implements View.OnClickLis
             String city = cv.getAsString("city");
             String path = cv.getAsString("imgpath");
             String url = cv.getAsString("imgurl");
-            // Clear any leftover background first, because convertView may be a recycled row that
-            // showed another person.
+            // Clear any leftover background and put back the default icon first, because
+            // convertView may be a recycled row that showed another person's photo.
             holder.headImage.setBackgroundDrawable(null);
+            holder.headImage.setImageResource(R.drawable.defaulte_head_icon);
             if (cv != null && path != null && url != null) {
                 ImageLoaderUtil.instance.setImageDrawable(path, url, holder.headImage, true);
             } else {
