@@ -467,6 +467,17 @@ public class MemberTest extends AppTest {
 		assertEquals(21, left);
 	}
 
+	/** 求购收藏（type 4，会员中心没有入口）：列出收藏的求购，转圈收起，上拉没有更多 */
+	@Test
+	public void wantedFavourites() {
+		logIn(startApp(), "张伟");
+		MemberFavoriteActivity wanted = open(MemberFavoriteActivity.class, new Intent().putExtra("type", 4));
+		assertEquals("[寻找区域代理商]", titles(wanted, R.id.wanted_title).toString());
+		assertFalse(texts(wanted.getWindow().getDecorView()).contains(wanted.getString(R.string.loading_tip)));
+		pullUp((PullToRefreshListView) wanted.findViewById(R.id.favoriteListView));
+		assertEquals(wanted.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
+	}
+
 	/** 改密码：原密码错被拒，改好后本机存的也是新密码，下次启动照样自动登录（韩雪只在本类的改密码测试里登录） */
 	@Test
 	public void changePassword() throws Exception {

@@ -328,7 +328,7 @@ public class MemberFavoriteActivity extends BaseActivity implements OnClickListe
 		case 4:// 求购收藏
 			favoWantedService=new MemFavoWantedListServiceImpl(this);
 			favoTitle.setText("");
-			
+			setupWantedList();
 			break;
 		default:
 			break;
@@ -451,6 +451,43 @@ public class MemberFavoriteActivity extends BaseActivity implements OnClickListe
 			}
 		};
 		netDataLoader.loadData(favoInfoService, dataCallback, 0);
+	}
+	
+	private void setupWantedList(){
+		reqBodyMemFavoListBean = new ReqBodyMemFavoListBean();
+		String keyValue = Encry.md5s(Constants.SITE_ID+Constants.SECKEY);
+		reqBodyMemFavoListBean.setKeyValue(keyValue);
+		reqBodyMemFavoListBean.setSiteId(Constants.SITE_ID);
+		reqBodyMemFavoListBean.setType(type);
+		reqBodyMemFavoListBean.setUserId(Constants.USER_ID);
+		favoWantedService.setReqBodyMemFavoListBean(reqBodyMemFavoListBean);
+		DataCallback dataCallback = new DataCallback() {
+
+			@Override
+			public void dataLoaded(BaseService baseService) {
+				MemFavoWantedListServiceImpl memFavoWantedListService=(MemFavoWantedListServiceImpl) baseService;
+			    wantedlist = memFavoWantedListService.getWantedList(Constants.USER_ID,
+						null);
+			    // Same rule as the store list: a null result shows the no-data row and blocks
+			    // further paging.
+			    if (wantedlist==null) {
+			    	favoriteListView.onRefreshComplete();
+			    	removeloading();
+					ListNoDataAdapter listNoDataAdapter = new ListNoDataAdapter(MemberFavoriteActivity.this, getResources().getString(R.string.nodata_search_word));
+					favoriteListView.setAdapter(listNoDataAdapter);
+					favoriteListView.setMode(Mode.DISABLED);
+				}else {
+					wantedListAdapter = new WantedListAdapter(MemberFavoriteActivity.this,
+							wantedlist);
+					favoriteListView.setAdapter(wantedListAdapter);
+					favoriteListView.setOnItemClickListener(MemberFavoriteActivity.this);
+					favoriteListView.getRefreshableView().setOnItemLongClickListener(listener);
+					favoriteListView.onRefreshComplete();
+					removeloading();
+				}
+			}
+		};
+		netDataLoader.loadData(favoWantedService, dataCallback, 0);
 	}
 	
 	/**
