@@ -339,6 +339,27 @@ public class MemberTest extends AppTest {
 		assertEquals("秘书长", text(center, R.id.member_post));
 	}
 
+	/** 没有登录、本机也没有会员时打开资料页：选地区、保存都不崩，后台答“信息有误” */
+	@Test
+	public void editProfileWithoutMember() {
+		startApp();
+		MemberEditActivity edit = open(MemberEditActivity.class, new Intent());
+		type(edit, R.id.contact_edit_name, "冯雷");
+		type(edit, R.id.contact_edit_post, "秘书长");
+		type(edit, R.id.contact_edit_tel, "02785550028");
+		type(edit, R.id.contact_edit_email, "fl@example.com");
+		type(edit, R.id.contact_edit_web, "http://example.com");
+		type(edit, R.id.contact_edit_addr, "中山大道1号");
+		edit.findViewById(R.id.contact_edit_area).performClick();
+		choose("湖南省");
+		choose("长沙市");
+		choose("岳麓区");
+		edit.findViewById(R.id.contact_edit_done).performClick();
+		settle();
+		assertEquals("信息有误!", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+	}
+
 	/** 换头像：拍照、裁剪，图片作为请求体上传，本机与后台都换成新地址（冯雷只在本类的资料测试里登录） */
 	@Test
 	public void changeHeadImage() throws Exception {

@@ -105,6 +105,9 @@ public class MemberEditActivity extends BaseActivity {
 		netDataLoader = new NetDataLoader();
 		dbDao = new DBDaoUtil(MemberEditActivity.this);
 		initView();
+		if (contact == null) {
+			contact = new ContactBean();
+		}
 	}
 
 	/**
