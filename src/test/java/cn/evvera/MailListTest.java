@@ -193,4 +193,16 @@ public class MailListTest extends AppTest {
 		list.getAdapter().getView(3, row, list); // 赵磊 用同一行
 		assertEquals(R.drawable.defaulte_head_icon, shadowOf(head.getDrawable()).getCreatedFromResId());
 	}
+
+	@Test
+	public void memberListPullsAndReturns() {
+		ListView list = (ListView) councilMembers().findViewById(R.id.listView);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0)); // 在顶部往下拉
+		assertTrue(list.getScrollY() < 0);
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 300, 0));
+		idleFor(1000);
+		assertEquals(0, list.getScrollY()); // 松手后弹回
+	}
 }

@@ -63,6 +63,20 @@ public class PullPushReturnListView extends ListView implements Runnable
 				break;
 			}
 
+			case MotionEvent.ACTION_MOVE:
+			{
+					// At the end the drag heads for, or once pulled, the list follows half the drag
+					// since the down.
+					float dy = event.getY() - mLastDownY;
+					if (!canScrollVertically(dy > 0 ? -1 : 1) || mDistance != 0)
+					{
+						mDistance = (int) (-dy / 2);
+						scrollTo(0, mDistance);
+						return true;
+					}
+					break;
+			}
+
 			case MotionEvent.ACTION_UP:
 			{
 					// A non-zero offset starts the return with step 1 instead of passing the event
