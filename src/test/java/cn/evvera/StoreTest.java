@@ -29,6 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import backend.Data;
 import cn.gartenor.dataaccess.bean.StoreInfoBean;
+import cn.gartenor.dataaccess.bean.SupplyBean;
 import cn.gartenor.service.member.MemFavoStoreListServiceImpl;
 import cn.gartenor.service.member.MemFavoSupplyListServiceImpl;
 import cn.gartenor.ui.AppMainActivity;
@@ -353,5 +354,12 @@ public class StoreTest extends AppTest {
 		swipeLeft(big);
 		assertEquals("羊毛围巾(2/3)", text(pics, R.id.pic_top_TextView));
 		assertEquals(1, ((ViewGroup) big.getChildContainer().getChildAt(2)).getChildCount()); // 下一张已放好
+
+		// 没有图片的产品：大图页照样打开，一页也没有
+		SupplyBean bare = new SupplyBean();
+		bare.setName("手工竹编果篮");
+		ProductPicActivity none = open(ProductPicActivity.class,
+				new Intent(p, ProductPicActivity.class).putExtra("supplyList", bare).putExtra("isFromStore", true));
+		assertEquals("手工竹编果篮(1/0)", text(none, R.id.pic_top_TextView));
 	}
 }

@@ -84,7 +84,9 @@ public class ProductPicActivity extends BaseActivity{
 		livn= imageViewSetImage(livn);
 		FrameLayout framelayout = new FrameLayout(this);
 		framelayout.addView(livn);
-		((FrameLayout)mSwipeView.getChildContainer().getChildAt(0)).addView(framelayout);
+		if(supplyPicBeans.size()>0){
+			((FrameLayout)mSwipeView.getChildContainer().getChildAt(0)).addView(framelayout);
+		}
 		if(supplyPicBeans.size()>1){
 			LoadingView livn1=new LoadingImageView(this,bitmap,false);
 			livn1.getChildAt(0).setTag(supplyPicBeans.get(1));
