@@ -187,8 +187,10 @@ public class SupplyTest extends AppTest {
 		for (int i = 1; i <= rows(list); i++) {
 			assertEquals(2, ((WantedBean) item(list, i)).getCatid());
 		}
-		// 后台新发一条求购，下拉刷新：排在最前，点开是它；其他条目的图片不多出来
+		// 回到“全部”：存下的 20 条都还在
 		tapCat(cats, "全部");
+		assertEquals(20, rows(list));
+		// 后台新发一条求购，下拉刷新：排在最前，点开是它；其他条目的图片不多出来
 		StoreTest.addRow("trades", "catid:1, uid:3, title:'求购冷库保温板', desc:'求购冷库保温板，数量大。', contact:'李娜', "
 				+ "tel:'13971000111', created:1900000000, updatetime:1900000000, recommend:0, pics:[{pic1:'pic_red.png', pic2:'thumb_red.png'}]");
 		StoreTest.pull(list, true);

@@ -53,14 +53,14 @@ public class WantedDaoImpl extends BaseDao {
 	}
 
 	/**
-	 * 删除指定id的求购信息
+	 * 删除该分类中指定id的求购信息
 	 * @return true 成功 false 失败或IDs为空
 	 */
-	public boolean delete(int[] IDs) {
+	public boolean delete(int catId, int[] IDs) {
 		boolean success = false;
 		try{
 			// A null or empty array runs no statement and returns false. For example, {4,9} builds
-			// "delete from <T_TRADE> WHERE id in(4,9)".
+			// "delete from <T_TRADE> WHERE id in(4,9) and catid=?".
 			if(IDs != null && IDs.length != 0){
 				String sqlStr = "delete from " + DataBaseHelper.T_TRADE;
 				sqlStr += " WHERE id in(";
@@ -68,13 +68,13 @@ public class WantedDaoImpl extends BaseDao {
 					if(i != IDs.length - 1)
 						sqlStr += IDs[i] + ",";
 					else
-						sqlStr += IDs[i] + ")";
+						sqlStr += IDs[i] + ") and catid=?";
 				}
 				
 				db = dataBaseHelper.getWritableDatabase();
-				db.execSQL(sqlStr);								
+				db.execSQL(sqlStr, new Object[] { catId });								
 				// 同时删除这些求购的图片，重发的求购不会多出图片
-				db.execSQL(sqlStr.replace(DataBaseHelper.T_TRADE + " WHERE id", DataBaseHelper.T_PIC_TRADE + " WHERE wantedid"));
+				db.execSQL(sqlStr.replace(DataBaseHelper.T_TRADE + " WHERE id", DataBaseHelper.T_PIC_TRADE + " WHERE wantedid"), new Object[] { catId });
 				success = true;
 			}
 		}catch (Exception ex) {

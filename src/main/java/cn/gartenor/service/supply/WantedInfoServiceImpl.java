@@ -77,7 +77,7 @@ public class WantedInfoServiceImpl extends BaseService {
 			//删除服务端标记为已删除的数据
 			int [] ids=rspBodyWantedBean.getDels();
 			if(ids!=null){
-				wantedDaoImpl.delete(ids);
+				wantedDaoImpl.delete(catid, ids);
 			}
 			// The info list and each item's pic list are assumed non-null here.
 			wantedBeans=rspBodyWantedBean.getInfos();
@@ -92,8 +92,9 @@ public class WantedInfoServiceImpl extends BaseService {
 					wantedPicBeans.add(wantedPicBean);
 					}
 			}
-			// Deleting the incoming ids first makes resent rows replace the stored ones.
-			wantedDaoImpl.delete(idsWanted);
+			// Deleting the incoming ids of this category first makes resent rows replace the stored
+			// ones; copies stored under other categories stay.
+			wantedDaoImpl.delete(catid, idsWanted);
 			wantedPicDaoImpl.insert(wantedPicBeans);
 			wantedDaoImpl.insert(wantedBeans);
 			//删除超出范围的数据
@@ -136,7 +137,7 @@ public class WantedInfoServiceImpl extends BaseService {
 						wantedPicBeans.add(wantedPicBean);
 						}
 				}
-				wantedDaoImpl.delete(idsWanted);
+				wantedDaoImpl.delete(catid, idsWanted);
 				wantedPicDaoImpl.insert(wantedPicBeans);
 				wantedDaoImpl.insert(wantedBeans);
 			}
