@@ -369,9 +369,9 @@ public class SupplyDaoImpl extends BaseDao {
 	 * @return
 	 */
 	public boolean deleteOldest(int catId, int count) {
-		// Removes the category's count rows with the smallest id, together with their picture rows. "limit
-		// 0,count" means offset 0 and at most count rows, so count 0 removes nothing. SQLite
-		// treats a negative limit as no limit, which would select every row.
+		// Removes the category's count rows with the smallest id, together with their picture
+		// rows. "limit 0,count" means offset 0 and at most count rows, so count 0 removes nothing.
+		// SQLite treats a negative limit as no limit, which would select every row.
 		boolean result = false;
 		try {
 			// 根据id查询该分类最小的count个
